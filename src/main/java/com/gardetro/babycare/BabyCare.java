@@ -68,6 +68,7 @@ public class BabyCare extends Application {
                     .name("babycare.realm")
                     .schemaVersion(0)
                     .build();
+            Realm.setDefaultConfiguration(realmConfig);
 
             // An outdated schema raises RealmMigrationNeededException here; it is only logged, so
             // the app keeps running.

@@ -253,7 +253,7 @@ public final class BabyCareUtils
      */
     public static void progress_dialog(ProgressDialog loading)
     {
-        loading.setMessage("Changement...");
+        loading.setMessage("Chargement...");
         loading.setCancelable(false);
         loading.show();
     }
