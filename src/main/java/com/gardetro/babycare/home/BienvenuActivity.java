@@ -96,7 +96,7 @@ public class BienvenuActivity extends AppCompatActivity {
                         RealmResults<Child> children = realm1.where(Child.class).findAll();
                         if (!children.isEmpty()) {
                             for (Child child : children) {
-                                send_child_server(api, id, child.getGender(), child.getName(), child.getBirthday());
+                                send_child_server(api, id, child.getName(), child.getGender(), child.getBirthday());
                             }
                         }
                     }
