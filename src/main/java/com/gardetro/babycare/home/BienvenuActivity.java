@@ -446,6 +446,7 @@ public class BienvenuActivity extends AppCompatActivity {
             String fname = user != null ? user.getFname() : null;
             String lname = user != null ? user.getLname() : null;
             String town = user != null ? user.getTown() : null;
+            String gender = user != null ? user.getGender() : null;
 
             myaccount_number.setText(phone);
             myaccount_birthday.setText(birthday);
@@ -454,7 +455,7 @@ public class BienvenuActivity extends AppCompatActivity {
 
             // Each location spinner holds just the saved value until edit mode swaps in the full
             // lists.
-            myaccount_gender.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, BabyCareUtils.GENDER));
+            myaccount_gender.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, new String[]{gender}));
             myaccount_region.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, new String[]{region}));
             myaccount_department.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, new String[]{department}));
             myaccount_town.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, new String[]{town}));
