@@ -386,7 +386,7 @@ public final class BabyCareUtils
             else if (ans == 1 && mois >= 0 && jours == 1)
                 item_age = String.valueOf(ans + " an" + " - " + mois + " mois" + " - " + jours + " jour");
             else if (ans > 1 && mois >= 0 && jours == 1)
-                item_age = String.valueOf(ans + " ans" + " - " + mois + " mois" + " " + jours + " jour");
+                item_age = String.valueOf(ans + " ans" + " - " + mois + " mois" + " - " + jours + " jour");
             else if (ans == 1 && mois == 0 && jours > 1)
                 item_age = String.valueOf(ans + " an" + " - " + jours + " jours");
             else if (ans > 1 && mois == 0 && jours > 1)

@@ -60,11 +60,11 @@ public final class DiarrheaVomissementConseilFragment extends Fragment {
         boolean enfant_diarrhee = diarrhea_vomissement.getBoolean("enfant_diarrhee",false);
         boolean enfant_vomit = diarrhea_vomissement.getBoolean("enfant_vomit",false);
 
-        boolean diarrhee_plus_jour = diarrhea_vomissement.getBoolean("diarrhee_plus_jour",false);
+        boolean diarrhee_plus_jour = diarrhea_vomissement.getBoolean(enfant_diarrhee ? "diarrhee_plus_jour" : "vomit_plus_jours",false);
 
         // The default "NAN" matches none of the four episode codes, so no advice text is set for
         // it.
-        String episode_diarrhea = diarrhea_vomissement.getString("episode_diarrhea","NAN");
+        String episode_diarrhea = diarrhea_vomissement.getString(enfant_diarrhee ? "episode_diarrhea" : "episode_vomit","NAN");
 
         // Age is kept as a string; a missing value becomes "1", and text that is not a number
         // throws NumberFormatException. Values below 366 take the first branch.
