@@ -1,0 +1,149 @@
+package com.gardetro.babycare.conseils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.gardetro.babycare.R;
+import com.gardetro.babycare.db.Child;
+import com.gardetro.babycare.home.activity.ConseilActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import io.realm.Realm;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 20 and 21: the advice screens and the vaccination calendar, as a user taps through them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConseilTest {
+
+    private static final int[] BAND_TITLES = {R.string.rdv_age_1, R.string.rdv_age_2, R.string.rdv_age_3,
+            R.string.rdv_age_4, R.string.rdv_age_5, R.string.rdv_age_6, R.string.rdv_age_7, R.string.rdv_age_8};
+
+    /** Taps the card of the advice menu and opens the activity it starts. */
+    private static <T extends Activity> T open(int card, Class<T> cls) {
+        ConseilActivity conseil = Robolectric.buildActivity(ConseilActivity.class).setup().get();
+        conseil.findViewById(card).performClick();
+        return Robolectric.buildActivity(cls, shadowOf(conseil).getNextStartedActivity()).setup().get();
+    }
+
+    private static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shows(Activity activity, int res) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(res), View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    private static RendezVousActivity rendez_vous(Intent intent) {
+        return Robolectric.buildActivity(RendezVousActivity.class, intent).setup().get();
+    }
+
+    private static RendezVousActivity rendez_vous(int age) {
+        return rendez_vous(new Intent().putExtra("age", age));
+    }
+
+    @Test
+    public void job20_feeding_hygiene_and_first_aid_box() {
+        AlimentationActivity alimentation = open(R.id.card_alimentation, AlimentationActivity.class);
+        View submenu = alimentation.findViewById(R.id.allaitement_maternel_submenu);
+        ImageView arrow = (ImageView) alimentation.findViewById(R.id.img_view_allaitement_maternel);
+        tap(alimentation, R.id.allaitement_maternel);
+        assertEquals(View.VISIBLE, submenu.getVisibility());
+        assertEquals(R.drawable.ic_arrow_drop_up, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+        tap(alimentation, R.id.allaitement_maternel);
+        assertEquals(View.GONE, submenu.getVisibility());
+        assertEquals(R.drawable.ic_arrow_drop_down, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+        tap(alimentation, R.id.allaitement_maternel);
+        tap(alimentation, R.id.pourquoi_allaiter);
+        assertEquals(alimentation.getString(R.string.pourquoi_allaite_conseil), text(alimentation, R.id.conseil));
+        assertEquals(View.VISIBLE, alimentation.findViewById(R.id.nav_alimentation).getVisibility());
+
+        HygieneActivity hygiene = open(R.id.card_hygiene, HygieneActivity.class);
+        tap(hygiene, R.id.hyiene_corporelle);
+        assertEquals(hygiene.getString(R.string.conseil_hyiene_corporelle), text(hygiene, R.id.conseil_hyiene));
+
+        BoitePharmacieActivity boite = open(R.id.card_boite_pharmacie, BoitePharmacieActivity.class);
+        tap(boite, R.id.compresses);
+        assertNotNull(((ImageView) boite.findViewById(R.id.img_view_boite_pharmacie)).getDrawable());
+        assertEquals(boite.getString(R.string.fonction_compresse), text(boite, R.id.fonction_boite_pharmacie));
+        assertEquals(boite.getString(R.string.mode_emploi_compresse), text(boite, R.id.mode_boite_pharmacie));
+    }
+
+    @Test
+    public void job21_calendar_by_age_diseases_and_campaign() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
+            @Override
+            public void execute(@NonNull Realm realm) {
+                Calendar day = Calendar.getInstance();
+                day.add(Calendar.DAY_OF_YEAR, -100);
+                Child child = realm.createObject(Child.class);
+                child.setName("Awa");
+                child.setBirthday(new SimpleDateFormat("dd/MM/yyyy").format(day.getTime()));
+            }
+        });
+        realm.close();
+        VaccinationActivity vaccination = open(R.id.card_vaccination, VaccinationActivity.class);
+        tap(vaccination, R.id.calender_vaccination);
+        tap(vaccination, R.id.age_correspond_enfant);
+        assertEquals("Awa", text(vaccination, R.id.child_name));
+        ((RecyclerView) vaccination.findViewById(R.id.list_children_vaccination)).getChildAt(0).performClick();
+        RendezVousActivity rendez_vous = rendez_vous(shadowOf(vaccination).getNextStartedActivity());
+        assertTrue(shows(rendez_vous, R.string.rdv_age_4));
+        tap(rendez_vous, R.id.text_precedent_link);
+        assertTrue(shows(rendez_vous(shadowOf(rendez_vous).getNextStartedActivity()), R.string.rdv_age_3));
+
+        vaccination.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        tap(vaccination, R.id.maladie_proteger);
+        tap(vaccination, R.id.tetanos);
+        assertNotNull(((ImageView) vaccination.findViewById(R.id.photo_maladie)).getDrawable());
+        assertEquals(vaccination.getString(R.string.agent_responsable_tetanos), text(vaccination, R.id.agent_responsable));
+        assertEquals(vaccination.getString(R.string.mode_transmission_tetanos), text(vaccination, R.id.mode_transmission));
+
+        VaccinationActivity campagne = open(R.id.card_vaccination, VaccinationActivity.class);
+        tap(campagne, R.id.campagne_vaccination);
+        assertEquals(campagne.getString(R.string.conseil_vaccination_campagne), text(campagne, R.id.conseil_vaccination_campagne));
+    }
+
+    @Test
+    public void age_bands_at_their_edges_and_previous_link() {
+        int[][] edges = {{1, 1}, {41, 1}, {42, 2}, {69, 2}, {70, 3}, {97, 3}, {98, 4}, {251, 4}, {252, 5}, {449, 5},
+                {450, 6}, {479, 6}, {480, 7}, {730, 7}, {731, 8}};
+        for (int[] edge : edges) {
+            RendezVousActivity rendez_vous = rendez_vous(edge[0]);
+            assertTrue("age " + edge[0], shows(rendez_vous, BAND_TITLES[edge[1] - 1]));
+            if (edge[1] > 1) {
+                tap(rendez_vous, R.id.text_precedent_link);
+                RendezVousActivity previous = rendez_vous(shadowOf(rendez_vous).getNextStartedActivity());
+                assertTrue("previous of " + edge[0], shows(previous, BAND_TITLES[edge[1] - 2]));
+            }
+        }
+    }
+}
