@@ -11,12 +11,14 @@ import com.gardetro.babycare.assistance.symptom_observer.SymptomObserve3m5yActiv
 import com.gardetro.babycare.assistance.symptom_observer.SymptomObserveActivity;
 import com.gardetro.babycare.assistance.toux.Toux3m5yConseilActivity;
 import com.gardetro.babycare.assistance.toux.TouxActivity;
+import com.gardetro.babycare.assistance.toux.TouxActivity3m5y;
 import com.gardetro.babycare.utils.BabyCareUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.gardetro.babycare.AssistanceTest.answer;
 import static com.gardetro.babycare.AssistanceTest.child;
@@ -212,7 +214,7 @@ public class AssistanceRulesTest {
                 {37f, 1, "1000000", R.string.conseil_30}, {35f, 1, "1011100", R.string.conseil_31b},
                 {37f, 1, "1011100", R.string.conseil_30}, {35f, 1, "1010100", R.string.conseil_31b},
                 {37f, 0, "1000001", R.string.conseil_31a}, {35f, 0, "1000000", R.string.conseil_31b},
-                {37f, 0, "1000000", R.string.conseil_30}};
+                {37f, 0, "1000000", R.string.conseil_30}, {37f, 1, "1011000", R.string.aucun_conseil}};
         String[] keys = {"enfant_tousse", "tosse_inquietante", "tosse_depuis1_jour", "respiration_bruyant",
                 "nez_enfant_dilate", "narine_bouche", "enfant_sueur_agite"};
         for (Object[] row : rows_3m5y) {
@@ -224,7 +226,13 @@ public class AssistanceRulesTest {
             }
             answers.commit();
             Activity advice = start(Toux3m5yConseilActivity.class, null);
-            assertEquals(row[0] + " " + row[1] + " " + row[2], true, shows(advice.getWindow().getDecorView(), (Integer) row[3]));
+            if ((Integer) row[3] == R.string.aucun_conseil) {
+                // No advice fits: a message, and the questions start again.
+                assertEquals(string(R.string.aucun_conseil), ShadowToast.getTextOfLatestToast());
+                assertEquals(TouxActivity3m5y.class.getName(), shadowOf(advice).getNextStartedActivity().getComponent().getClassName());
+            } else {
+                assertEquals(row[0] + " " + row[1] + " " + row[2], true, shows(advice.getWindow().getDecorView(), (Integer) row[3]));
+            }
         }
     }
 

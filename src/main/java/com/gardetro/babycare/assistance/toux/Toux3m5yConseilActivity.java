@@ -223,8 +223,8 @@ public final class Toux3m5yConseilActivity extends BaseActivity
         }
 
         // This try also catches the case where none of the branches above called setContentView.
-        // findViewById then returns null and init_toolbar or setTitle throws, which is why
-        // NullPointerException is caught here.
+        // findViewById then returns null and setTitle throws, which is why NullPointerException is
+        // caught here; the bottom navigation is only set up when a layout was shown.
         StringBuilder string_builder;
         try
         {
@@ -238,6 +238,9 @@ public final class Toux3m5yConseilActivity extends BaseActivity
                     .append(child_name.getString("name", " ").toUpperCase());
 
             toolbar.setTitle(string_builder);
+
+            BottomNavigationView nav_toux_3m5y = findViewById(R.id.nav_toux_3m5y);
+            init_bottom_navigation(nav_toux_3m5y);
         }
         catch (NullPointerException e)
         {
@@ -251,12 +254,6 @@ public final class Toux3m5yConseilActivity extends BaseActivity
 
             e.printStackTrace();
         }
-
-        // This still runs after the fallback above. With no content view set, the lookup can
-        // return null before init_bottom_navigation.
-        BottomNavigationView nav_toux_3m5y = findViewById(R.id.nav_toux_3m5y);
-        init_bottom_navigation(nav_toux_3m5y);
-
     }
 
 }
