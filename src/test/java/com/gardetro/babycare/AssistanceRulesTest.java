@@ -22,13 +22,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.gardetro.babycare.AssistanceTest.answer;
 import static com.gardetro.babycare.AssistanceTest.child;
-import static com.gardetro.babycare.AssistanceTest.click;
 import static com.gardetro.babycare.AssistanceTest.shows;
 import static com.gardetro.babycare.AssistanceTest.start;
 import static com.gardetro.babycare.AssistanceTest.started;
 import static com.gardetro.babycare.AssistanceTest.string;
-import static com.gardetro.babycare.AssistanceTest.text;
-import static com.gardetro.babycare.AssistanceTest.type;
+import static com.gardetro.babycare.Screen.tap;
+import static com.gardetro.babycare.Screen.text;
+import static com.gardetro.babycare.Screen.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,8 +67,8 @@ public class AssistanceRulesTest {
         child(10, 0, false);
         Activity temperature = start(TemperatureActivity.class, null);
         for (String keys : new String[]{"1499", "150", "5999", "600"}) {
-            type(temperature, keys);
-            click(temperature, R.id.btn_next_temperature);
+            type(temperature, R.id.temperature, keys);
+            tap(temperature, R.id.btn_next_temperature);
             assertEquals(keys, keys.equals("150") || keys.equals("5999"), shadowOf(temperature).getNextStartedActivity() != null);
         }
         for (int days : new int[]{0, 1, 1824, 1825}) {
@@ -91,8 +91,8 @@ public class AssistanceRulesTest {
             child((Integer) row[0], 0, Boolean.TRUE.equals(row[1]));
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemperatureActivity.class);
             Activity temperature = start(TemperatureActivity.class, row[1] == null ? intent : intent.putExtra("convulsion", "c"));
-            type(temperature, (String) row[2]);
-            click(temperature, R.id.btn_next_temperature);
+            type(temperature, R.id.temperature, (String) row[2]);
+            tap(temperature, R.id.btn_next_temperature);
             if (row[3] instanceof String) {
                 assertEquals(row[3], started(temperature));
             } else {
@@ -100,7 +100,7 @@ public class AssistanceRulesTest {
                 if (row[3].equals(R.string.conseil_24a)) {
                     assertEquals(row[2].equals("340"), BabyCareUtils.low_temperature);
                 }
-                click(temperature, R.id.fab_temperature);
+                tap(temperature, R.id.fab_temperature);
                 assertEquals(SIGNS_3M5Y + row[4], started(temperature));
             }
         }
@@ -126,7 +126,7 @@ public class AssistanceRulesTest {
         for (Object[] row : rows) {
             Activity signs = start(SymptomObserveActivity.class, intent(SymptomObserveActivity.class, (String) row[0]));
             String answers = (String) row[1];
-            click(signs, answers.charAt(0) == '1' ? R.id.btn_incapable_alimenter_oui : R.id.btn_incapable_alimenter_non);
+            tap(signs, answers.charAt(0) == '1' ? R.id.btn_incapable_alimenter_oui : R.id.btn_incapable_alimenter_non);
             answer(signs, answers.substring(1));
             if (row[2] instanceof String) {
                 assertEquals(row[2], started(signs));
@@ -155,7 +155,7 @@ public class AssistanceRulesTest {
             BabyCareUtils.low_temperature = (Boolean) row[2];
             Activity signs = start(SymptomObserve3m5yActivity.class, intent(SymptomObserve3m5yActivity.class, (String) row[0]));
             String answers = (String) row[3];
-            click(signs, answers.charAt(0) == '1' ? R.id.btn_incapable_alimenter_oui : R.id.btn_incapable_alimenter_non);
+            tap(signs, answers.charAt(0) == '1' ? R.id.btn_incapable_alimenter_oui : R.id.btn_incapable_alimenter_non);
             answer(signs, answers.substring(1));
             if (row[4] instanceof String) {
                 assertEquals(row[4], started(signs));
@@ -186,11 +186,11 @@ public class AssistanceRulesTest {
         for (Object[] row : rows) {
             child((Integer) row[0], 0, false);
             Activity questions = start(DiarrheaVomissementActivity.class, null);
-            click(questions, (int[]) row[1]);
+            tap(questions, (int[]) row[1]);
             assertEquals(string((Integer) row[2]), text(questions, R.id.conseil));
         }
         Activity questions = start(DiarrheaVomissementActivity.class, null);
-        click(questions, no_diarrhoea, no);
+        tap(questions, no_diarrhoea, no);
         assertEquals(MaladieActivity.class.getName(), shadowOf(questions).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -201,7 +201,7 @@ public class AssistanceRulesTest {
         for (Object[] row : rows) {
             Activity cough = start(TouxActivity.class, null);
             String answers = (String) row[0];
-            click(cough, answers.charAt(0) == '1' ? R.id.btn_respiration_bruyant_oui : R.id.btn_respiration_bruyant_non);
+            tap(cough, answers.charAt(0) == '1' ? R.id.btn_respiration_bruyant_oui : R.id.btn_respiration_bruyant_non);
             answer(cough, answers.substring(1));
             assertEquals(answers, string((Integer) row[1]), text(cough, R.id.conseil));
         }
@@ -246,10 +246,10 @@ public class AssistanceRulesTest {
             Activity burns = start(BrulureActivity.class, null);
             for (int i = 0; i < boxes.length; i++) {
                 if (((String) row[0]).charAt(i) == '1') {
-                    click(burns, boxes[i]);
+                    tap(burns, boxes[i]);
                 }
             }
-            click(burns, R.id.btn_brulure_conseil);
+            tap(burns, R.id.btn_brulure_conseil);
             if (row[1] == null) {
                 assertNull(burns.findViewById(R.id.conseil));
             } else {

@@ -30,6 +30,9 @@ import java.util.Calendar;
 import io.realm.Realm;
 
 import static android.os.Looper.getMainLooper;
+import static com.gardetro.babycare.Screen.tap;
+import static com.gardetro.babycare.Screen.text;
+import static com.gardetro.babycare.Screen.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -97,22 +100,11 @@ public class AssistanceTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    static void click(Activity activity, int... ids) {
-        for (int id : ids) {
-            activity.findViewById(id).performClick();
-            idle();
-        }
-    }
-
     /** Answers yes (1) or no (0) to the questions that share fragment_signe_generale. */
     static void answer(Activity activity, String answers) {
         for (char yes : answers.toCharArray()) {
-            click(activity, yes == '1' ? R.id.btn_signe_generaux_oui : R.id.btn_signe_generaux_non);
+            tap(activity, yes == '1' ? R.id.btn_signe_generaux_oui : R.id.btn_signe_generaux_non);
         }
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static String string(int id) {
@@ -132,14 +124,6 @@ public class AssistanceTest {
         return false;
     }
 
-    static void type(Activity activity, String keys) {
-        TextView field = activity.findViewById(R.id.temperature);
-        field.setText("");
-        for (char key : keys.toCharArray()) {
-            field.append(String.valueOf(key));
-        }
-    }
-
     static String started(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent.getComponent().getClassName() + " " + intent.getStringExtra("type_temperature");
@@ -153,14 +137,14 @@ public class AssistanceTest {
 
         tap_child(activity, DialogInterface.BUTTON_POSITIVE);
         assertEquals(string(R.string.conseil_22), text(activity, R.id.conseil));
-        click(activity, R.id.fab_assistance);
+        tap(activity, R.id.fab_assistance);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(TemperatureActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("c", intent.getStringExtra("convulsion"));
         activity.onBackPressed();
         idle();
 
-        click(activity, R.id.btn_add_child_assistance, R.id.assitance_child_birthday);
+        tap(activity, R.id.btn_add_child_assistance, R.id.assitance_child_birthday);
         ((TextView) activity.findViewById(R.id.assistance_nom_enfant)).setText("Paul");
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar day = Calendar.getInstance();
@@ -168,7 +152,7 @@ public class AssistanceTest {
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        click(activity, R.id.assistance_terminate_add);
+        tap(activity, R.id.assistance_terminate_add);
         assertEquals("1 an - 1 mois - 5 jours", ((TextView) card(activity, 1).findViewById(R.id.age_child)).getText().toString());
 
         card(activity, 1).performLongClick();
@@ -176,7 +160,7 @@ public class AssistanceTest {
         idle();
         assertEquals("Paul", text(activity, R.id.modify_child_name));
         ((TextView) activity.findViewById(R.id.modify_child_name)).setText("Paulo");
-        click(activity, R.id.btn_modify_children);
+        tap(activity, R.id.btn_modify_children);
         assertEquals("Paulo", ((TextView) card(activity, 1).findViewById(R.id.child_name)).getText().toString());
 
         card(activity, 0).performLongClick();
@@ -191,14 +175,14 @@ public class AssistanceTest {
     @Test
     public void job14_temperature_typed_checked_and_routed() throws Exception {
         Activity temperature = next(tap_child(assistance("Léa", 200), DialogInterface.BUTTON_NEGATIVE));
-        type(temperature, "145");
+        type(temperature, R.id.temperature, "145");
         assertEquals("14.5", text(temperature, R.id.temperature));
-        click(temperature, R.id.btn_next_temperature);
+        tap(temperature, R.id.btn_next_temperature);
         assertEquals("Température invalide", ((TextInputLayout) temperature.findViewById(R.id.temperature_layout)).getError());
         assertNull(shadowOf(temperature).getNextStartedActivity());
 
-        type(temperature, "365");
-        click(temperature, R.id.btn_next_temperature);
+        type(temperature, R.id.temperature, "365");
+        tap(temperature, R.id.btn_next_temperature);
         assertEquals(SymptomObserve3m5yActivity.class.getName() + " ct23", started(temperature));
 
         shadowOf(temperature).clickMenuItem(R.id.menu_brulure);
@@ -208,10 +192,10 @@ public class AssistanceTest {
     @Test
     public void job15_general_signs_under_3_months_give_advice() throws Exception {
         Activity temperature = next(tap_child(assistance("Léa", 10), 0));
-        type(temperature, "385");
-        click(temperature, R.id.btn_next_temperature);
+        type(temperature, R.id.temperature, "385");
+        tap(temperature, R.id.btn_next_temperature);
         Activity signs = next(temperature);
-        click(signs, R.id.btn_incapable_alimenter_non);
+        tap(signs, R.id.btn_incapable_alimenter_non);
         answer(signs, "100");
         assertEquals(string(R.string.conseil_6), text(signs, R.id.conseil));
         assertEquals(View.VISIBLE, signs.findViewById(R.id.nav_symptom_observer).getVisibility());
@@ -220,15 +204,15 @@ public class AssistanceTest {
     @Test
     public void job16_general_signs_from_3_months_give_advice_then_illnesses() throws Exception {
         Activity temperature = next(tap_child(assistance("Léa", 200), DialogInterface.BUTTON_NEGATIVE));
-        type(temperature, "390");
-        click(temperature, R.id.btn_next_temperature);
+        type(temperature, R.id.temperature, "390");
+        tap(temperature, R.id.btn_next_temperature);
         assertEquals(string(R.string.conseil_25), text(temperature, R.id.conseil));
-        click(temperature, R.id.fab_temperature);
+        tap(temperature, R.id.fab_temperature);
         Activity signs = next(temperature);
-        click(signs, R.id.btn_incapable_alimenter_non);
+        tap(signs, R.id.btn_incapable_alimenter_non);
         answer(signs, "1000");
         assertEquals(string(R.string.conseil_7), text(signs, R.id.conseil));
-        click(signs, R.id.fab_symptom_observer_3m5y);
+        tap(signs, R.id.fab_symptom_observer_3m5y);
         assertEquals(MaladieActivity.class.getName() + " ct1", started(signs));
     }
 
@@ -236,9 +220,9 @@ public class AssistanceTest {
     public void job17_diarrhoea_and_vomiting_give_advice() throws Exception {
         child(200, 39, false);
         Activity menu = start(MaladieActivity.class, null);
-        click(menu, R.id.maladie_diaharria_vomissement);
+        tap(menu, R.id.maladie_diaharria_vomissement);
         Activity questions = next(menu);
-        click(questions, R.id.btn_diarrhee_oui, R.id.btn_signe_generaux_oui, R.id.diarrhea_episode_plus4, R.id.btn_signe_generaux_non);
+        tap(questions, R.id.btn_diarrhee_oui, R.id.btn_signe_generaux_oui, R.id.diarrhea_episode_plus4, R.id.btn_signe_generaux_non);
         assertEquals(string(R.string.conseil_17), text(questions, R.id.conseil));
     }
 
@@ -246,18 +230,18 @@ public class AssistanceTest {
     public void job18_cough_questions_give_advice() throws Exception {
         child(60, 0, false);
         Activity menu = start(MaladieActivity.class, null);
-        click(menu, R.id.maladie_toux);
+        tap(menu, R.id.maladie_toux);
         Activity cough = next(menu);
-        click(cough, R.id.btn_respiration_bruyant_non);
+        tap(cough, R.id.btn_respiration_bruyant_non);
         answer(cough, "010");
         assertEquals(string(R.string.conseil_15), text(cough, R.id.conseil));
 
         child(200, 39, false);
-        click(menu, R.id.maladie_toux);
+        tap(menu, R.id.maladie_toux);
         cough = next(menu);
-        click(cough, R.id.btn_toux3m5y_oui);
+        tap(cough, R.id.btn_toux3m5y_oui);
         answer(cough, "11001");
-        click(cough, R.id.btn_avale_corpe_non);
+        tap(cough, R.id.btn_avale_corpe_non);
         answer(cough, "1");
         assertEquals(string(R.string.conseil_34), text(next(cough), R.id.conseil));
     }
@@ -266,9 +250,9 @@ public class AssistanceTest {
     public void job19_burn_checklist_gives_advice() throws Exception {
         child(200, 0, false);
         Activity menu = start(MaladieActivity.class, null);
-        click(menu, R.id.maladie_brulure);
+        tap(menu, R.id.maladie_brulure);
         Activity burns = next(menu);
-        click(burns, R.id.ckb_brulure_electrique, R.id.ckb_brulure_cutanée, R.id.btn_brulure_conseil);
+        tap(burns, R.id.ckb_brulure_electrique, R.id.ckb_brulure_cutanée, R.id.btn_brulure_conseil);
         assertEquals(string(R.string.conseil_21), text(burns, R.id.conseil));
         assertTrue(burns.findViewById(R.id.nav_brulure).isShown());
     }

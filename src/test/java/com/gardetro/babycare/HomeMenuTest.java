@@ -33,8 +33,9 @@ public class HomeMenuTest {
 
     private final BienvenuActivity home = Robolectric.buildActivity(BienvenuActivity.class).setup().get();
 
+    /** Taps, then waits for the app's calls to the stand-in. */
     private void tap(int id) {
-        home.findViewById(id).performClick();
+        Screen.tap(home, id);
         StandIn.settle();
     }
 

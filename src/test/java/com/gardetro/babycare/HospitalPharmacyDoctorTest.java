@@ -44,9 +44,8 @@ public class HospitalPharmacyDoctorTest {
 
     private static <T extends Activity> T open(Activity from, int view_id, Class<T> cls) {
         from.findViewById(view_id).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(cls, next).setup().get();
+        assertEquals(cls.getName(), shadowOf(from).peekNextStartedActivity().getComponent().getClassName());
+        T screen = Screen.next(from, cls);
         StandIn.settle();
         return screen;
     }
@@ -80,7 +79,7 @@ public class HospitalPharmacyDoctorTest {
     private static void tap(Activity screen, int id) {
         View button = screen.findViewById(id);
         assertTrue(button.isShown() && button.isEnabled());
-        button.performClick();
+        Screen.tap(screen, id);
         StandIn.settle();
     }
 

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -17,9 +18,10 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What a user does on a screen: tap, type one character at a time, pick a date; and the prefs.
+ * What a user does on a screen: tap, read a text, type one character at a time, pick a date, go to
+ * the next screen; and the prefs.
  */
-final class Screen {
+public final class Screen {
 
     static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
@@ -30,9 +32,22 @@ final class Screen {
         return activity.getSupportFragmentManager().findFragmentById(android.R.id.content).getClass();
     }
 
-    static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
+    /** Taps each view in turn, running the main looper after each tap. */
+    public static void tap(Activity activity, int... ids) {
+        for (int id : ids) {
+            activity.findViewById(id).performClick();
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    /** The text of a TextView. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The activity of that class which the given one started, built and set up as the system would. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
     static void type(Activity activity, int id, String text) {

@@ -6,7 +6,6 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.gardetro.babycare.R;
 import com.gardetro.babycare.db.Child;
@@ -24,6 +23,9 @@ import java.util.Calendar;
 import io.realm.Realm;
 
 import static android.os.Looper.getMainLooper;
+import static com.gardetro.babycare.Screen.next;
+import static com.gardetro.babycare.Screen.tap;
+import static com.gardetro.babycare.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -42,16 +44,7 @@ public class ConseilTest {
     private static <T extends Activity> T open(int card, Class<T> cls) {
         ConseilActivity conseil = Robolectric.buildActivity(ConseilActivity.class).setup().get();
         conseil.findViewById(card).performClick();
-        return Robolectric.buildActivity(cls, shadowOf(conseil).getNextStartedActivity()).setup().get();
-    }
-
-    private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return next(conseil, cls);
     }
 
     private static boolean shows(Activity activity, int res) {
@@ -60,12 +53,8 @@ public class ConseilTest {
         return !found.isEmpty();
     }
 
-    private static RendezVousActivity rendez_vous(Intent intent) {
-        return Robolectric.buildActivity(RendezVousActivity.class, intent).setup().get();
-    }
-
     private static RendezVousActivity rendez_vous(int age) {
-        return rendez_vous(new Intent().putExtra("age", age));
+        return Robolectric.buildActivity(RendezVousActivity.class, new Intent().putExtra("age", age)).setup().get();
     }
 
     @Test
@@ -114,10 +103,10 @@ public class ConseilTest {
         tap(vaccination, R.id.age_correspond_enfant);
         assertEquals("Awa", text(vaccination, R.id.child_name));
         ((RecyclerView) vaccination.findViewById(R.id.list_children_vaccination)).getChildAt(0).performClick();
-        RendezVousActivity rendez_vous = rendez_vous(shadowOf(vaccination).getNextStartedActivity());
+        RendezVousActivity rendez_vous = next(vaccination, RendezVousActivity.class);
         assertTrue(shows(rendez_vous, R.string.rdv_age_4));
         tap(rendez_vous, R.id.text_precedent_link);
-        assertTrue(shows(rendez_vous(shadowOf(rendez_vous).getNextStartedActivity()), R.string.rdv_age_3));
+        assertTrue(shows(next(rendez_vous, RendezVousActivity.class), R.string.rdv_age_3));
 
         vaccination.onBackPressed();
         shadowOf(getMainLooper()).idle();
@@ -141,7 +130,7 @@ public class ConseilTest {
             assertTrue("age " + edge[0], shows(rendez_vous, BAND_TITLES[edge[1] - 1]));
             if (edge[1] > 1) {
                 tap(rendez_vous, R.id.text_precedent_link);
-                RendezVousActivity previous = rendez_vous(shadowOf(rendez_vous).getNextStartedActivity());
+                RendezVousActivity previous = next(rendez_vous, RendezVousActivity.class);
                 assertTrue("previous of " + edge[0], shows(previous, BAND_TITLES[edge[1] - 2]));
             }
         }

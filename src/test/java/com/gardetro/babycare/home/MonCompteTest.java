@@ -30,6 +30,7 @@ import java.util.Calendar;
 
 import io.realm.Realm;
 
+import static com.gardetro.babycare.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -82,10 +83,6 @@ public class MonCompteTest {
         realm.close();
     }
 
-    private String text(int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
     private Spinner spinner(int id) {
         return home.findViewById(id);
     }
@@ -116,10 +113,10 @@ public class MonCompteTest {
 
     @Test
     public void shows_edits_and_saves_the_profile_which_the_next_home_sends() {
-        assertEquals("699112233", text(R.id.myaccount_number));
-        assertEquals("Alice", text(R.id.myaccount_user_fname));
-        assertEquals("Mbarga", text(R.id.myaccount_user_lname));
-        assertEquals("07/03/1990", text(R.id.myaccount_birthday));
+        assertEquals("699112233", text(home, R.id.myaccount_number));
+        assertEquals("Alice", text(home, R.id.myaccount_user_fname));
+        assertEquals("Mbarga", text(home, R.id.myaccount_user_lname));
+        assertEquals("07/03/1990", text(home, R.id.myaccount_birthday));
         assertEquals("Masculin", spinner(R.id.myaccount_gender).getSelectedItem());
         assertEquals("Centre", spinner(R.id.myaccount_region).getSelectedItem());
         assertEquals("Mfoundi", spinner(R.id.myaccount_department).getSelectedItem());

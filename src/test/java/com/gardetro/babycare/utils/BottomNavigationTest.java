@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.gardetro.babycare.Screen.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,8 +59,7 @@ public class BottomNavigationTest {
     public void each_item_opens_its_service() {
         BienvenuActivity home = Robolectric.buildActivity(BienvenuActivity.class).setup().get();
         home.findViewById(R.id.btn_assistance).performClick();
-        Activity assistance = Robolectric.buildActivity(AssistanceActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        Activity assistance = next(home, AssistanceActivity.class);
         for (int item = 0; item < ITEMS.length; item++) {
             assert_opens(assistance, R.id.nav_assistance, item);
         }
