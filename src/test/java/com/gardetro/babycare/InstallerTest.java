@@ -169,7 +169,8 @@ public class InstallerTest {
     }
 
     @Test
-    public void child_added_in_the_installer_then_next() {
+    public void child_added_in_the_installer_then_next_and_sent_by_home() throws Exception {
+        register();
         resume("term_service_fragment", "register_number_fragment", "confirm_number_fragment", "user_info_fragment");
         pick_date(installer, R.id.child_pick_birthday, 2, 0);
         type(installer, R.id.child_name_input, "Paul");
@@ -182,6 +183,11 @@ public class InstallerTest {
         tap(installer, R.id.child_btn_next);
         assertEquals(ChildRegistrationFragment.ChoixAbonnement.class, shown(installer));
         assertTrue(prefs("installation").getBoolean("child_registration_fragment", false));
+        Robolectric.buildActivity(BienvenuActivity.class).setup();
+        StandIn.settle();
+        ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
+        assertEquals("Paul", api.retrieve_children_server("key", 1).execute().body().get(0).getName());
+        assertTrue(prefs("installation").getBoolean("children_send_server", false));
     }
 
     @Test

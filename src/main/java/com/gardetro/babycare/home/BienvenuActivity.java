@@ -75,7 +75,9 @@ public class BienvenuActivity extends AppCompatActivity {
 
         SharedPreferences preferences = getSharedPreferences("babycare", Context.MODE_PRIVATE);
         final boolean user_change = preferences.getBoolean("user_change", false);
-        final boolean child_change = preferences.getBoolean("child_change", false);
+        // Children entered in the installer are pending until "children_send_server" is true.
+        final boolean child_change = preferences.getBoolean("child_change", false)
+                || !getSharedPreferences("installation", Context.MODE_PRIVATE).getBoolean("children_send_server", true);
 
         // Pending edits are marked by the "user_change" and "child_change" flags. A flag is
         // cleared only after a successful server reply, so unsent edits are retried each time this
@@ -141,6 +143,7 @@ public class BienvenuActivity extends AppCompatActivity {
                         // The flag is cleared only when the server reports success, so any other
                         // outcome leaves the child data queued for the next start.
                         getSharedPreferences("babycare", Context.MODE_PRIVATE).edit().putBoolean("child_change", false).apply();
+                        getSharedPreferences("installation", Context.MODE_PRIVATE).edit().putBoolean("children_send_server", true).apply();
                     }
                 }catch (NullPointerException e){
                     Log.d("**PENN**", ":: " + e.getMessage());
