@@ -22,10 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.gardetro.babycare.AssistanceTest.answer;
 import static com.gardetro.babycare.AssistanceTest.child;
-import static com.gardetro.babycare.AssistanceTest.shows;
 import static com.gardetro.babycare.AssistanceTest.start;
 import static com.gardetro.babycare.AssistanceTest.started;
 import static com.gardetro.babycare.AssistanceTest.string;
+import static com.gardetro.babycare.Screen.shows;
 import static com.gardetro.babycare.Screen.tap;
 import static com.gardetro.babycare.Screen.text;
 import static com.gardetro.babycare.Screen.type;
@@ -231,7 +231,7 @@ public class AssistanceRulesTest {
                 assertEquals(string(R.string.aucun_conseil), ShadowToast.getTextOfLatestToast());
                 assertEquals(TouxActivity3m5y.class.getName(), shadowOf(advice).getNextStartedActivity().getComponent().getClassName());
             } else {
-                assertEquals(row[0] + " " + row[1] + " " + row[2], true, shows(advice.getWindow().getDecorView(), (Integer) row[3]));
+                assertEquals(row[0] + " " + row[1] + " " + row[2], true, shows(advice, (Integer) row[3]));
             }
         }
     }

@@ -8,7 +8,6 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gardetro.babycare.assistance.BrulureActivity;
@@ -109,19 +108,6 @@ public class AssistanceTest {
 
     static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    /** Whether a visible text of the view tree reads the given string. */
-    static boolean shows(View view, int id) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(string(id))) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), id)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     static String started(Activity activity) {

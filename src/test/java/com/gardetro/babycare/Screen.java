@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -18,8 +20,8 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What a user does on a screen: tap, read a text, type one character at a time, pick a date, go to
- * the next screen; and the prefs.
+ * What a user does on a screen: tap, read a text, look for a text, type one character at a time,
+ * pick a date, go to the next screen; and the prefs.
  */
 public final class Screen {
 
@@ -45,6 +47,23 @@ public final class Screen {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Whether a text of the activity's view tree reads the given string. */
+    public static boolean shows(Activity activity, int id) {
+        return shows(activity.getWindow().getDecorView(), activity.getString(id));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The activity of that class which the given one started, built and set up as the system would. */
     public static <T extends Activity> T next(Activity from, Class<T> cls) {
         return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
@@ -59,7 +78,7 @@ public final class Screen {
     }
 
     /** Taps the date button and sets in its picker the day that many years and days ago. */
-    static void pick_date(Activity activity, int id, int years, int days) {
+    public static void pick_date(Activity activity, int id, int years, int days) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.YEAR, -years);
         day.add(Calendar.DAY_OF_YEAR, -days);

@@ -17,13 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 
 import io.realm.Realm;
 
 import static android.os.Looper.getMainLooper;
 import static com.gardetro.babycare.Screen.next;
+import static com.gardetro.babycare.Screen.shows;
 import static com.gardetro.babycare.Screen.tap;
 import static com.gardetro.babycare.Screen.text;
 import static org.junit.Assert.assertEquals;
@@ -45,12 +45,6 @@ public class ConseilTest {
         ConseilActivity conseil = Robolectric.buildActivity(ConseilActivity.class).setup().get();
         conseil.findViewById(card).performClick();
         return next(conseil, cls);
-    }
-
-    private static boolean shows(Activity activity, int res) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(res), View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 
     private static RendezVousActivity rendez_vous(int age) {

@@ -1,8 +1,6 @@
 package com.gardetro.babycare.home;
 
-import android.app.DatePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 import android.support.design.widget.TextInputLayout;
@@ -23,13 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
 import io.realm.Realm;
 
+import static com.gardetro.babycare.Screen.pick_date;
 import static com.gardetro.babycare.Screen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,14 +92,10 @@ public class MonCompteTest {
 
     /** Picks the birthday in the date picker, the given number of days before today. */
     private String pick_birthday(int days) {
-        home.findViewById(R.id.myaccount_birthday).performClick();
+        pick_date(home, R.id.myaccount_birthday, 0, days);
         StandIn.settle();
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_YEAR, -days);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StandIn.settle();
         return day.get(Calendar.DAY_OF_MONTH) + "/" + (day.get(Calendar.MONTH) + 1) + "/" + day.get(Calendar.YEAR);
     }
 
