@@ -210,8 +210,7 @@ public final class ApiStandIn {
             for (String field : new String[]{"firstname", "lastname", "sexe"}) {
                 user.add(field, profile.get(field));
             }
-            user.addProperty("birthdate", profile.get("year").getAsString() + "/" + profile.get("month").getAsString()
-                    + "/" + profile.get("day").getAsString());
+            user.addProperty("birthdate", birthdate(profile));
             String town_name = profile.get("town_name").getAsString();
             JsonObject town = null;
             for (JsonObject row : rows("towns", null, 0)) {
@@ -248,8 +247,7 @@ public final class ApiStandIn {
             return success(false);
         }
         JsonObject child = pick(sent, "name", "sexe");
-        child.addProperty("birthdate", sent.get("year").getAsString() + "/" + sent.get("month").getAsString()
-                + "/" + sent.get("day").getAsString());
+        child.addProperty("birthdate", birthdate(sent));
         JsonArray list = children.get(parent_id);
         if (list == null) {
             list = new JsonArray();
@@ -272,6 +270,11 @@ public final class ApiStandIn {
             values.addProperty(name, value);
         }
         return values;
+    }
+
+    /** The sent year, month and day as the server gives a birthdate back: year/month/day. */
+    private static String birthdate(JsonObject sent) {
+        return sent.get("year").getAsString() + "/" + sent.get("month").getAsString() + "/" + sent.get("day").getAsString();
     }
 
     private static int number(Map<String, String> form, String name) {

@@ -214,7 +214,7 @@ public final class Realm {
         throw new IllegalArgumentException(clazz.getName() + " has no primary key");
     }
 
-    private File file() {
+    private static File file(RealmConfiguration configuration) {
         return new File(folder, configuration.getName());
     }
 
@@ -234,9 +234,9 @@ public final class Realm {
         }
         root.add("objects", classes);
         try {
-            Files.write(file().toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
+            Files.write(file(configuration).toPath(), root.toString().getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
-            throw new IllegalStateException("Cannot write " + file(), e);
+            throw new IllegalStateException("Cannot write " + file(configuration), e);
         }
     }
 
@@ -251,7 +251,7 @@ public final class Realm {
 
     private static Map<Class<?>, List<RealmObject>> load(RealmConfiguration configuration) {
         Map<Class<?>, List<RealmObject>> store = new HashMap<>();
-        File file = new File(folder, configuration.getName());
+        File file = file(configuration);
         if (!file.exists()) {
             return store;
         }
