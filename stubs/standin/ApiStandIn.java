@@ -20,6 +20,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -44,6 +46,7 @@ public final class ApiStandIn {
     private final Map<Integer, JsonObject> profiles = new HashMap<>();
     private final Map<Integer, JsonArray> children = new HashMap<>();
     private final Set<Integer> paid = new HashSet<>();
+    private final Map<Integer, LocalDate> subscription_ends = new HashMap<>();
 
     private ApiStandIn(HttpServer server, JsonObject data) {
         this.server = server;
@@ -169,10 +172,11 @@ public final class ApiStandIn {
             case "getpaiementnumber":
                 return select("paymentnumbers", null, 0, "name", "telephone");
             case "paiementcode":
-                return success(paid.contains(number(form, "id")));
+                return subscribe(number(form, "id"), 366);
             case "activesubscrition":
+                return subscribe(number(form, "parentsid"), 366);
             case "freemonth":
-                return success(paid.contains(number(form, "parentsid")));
+                return subscribe(number(form, "parentsid"), 30);
             default:
                 return null;
         }
@@ -228,8 +232,19 @@ public final class ApiStandIn {
         }
         JsonObject reply = success(true);
         reply.add("user", user);
-        reply.addProperty("endingday", "0");
+        LocalDate end = subscription_ends.get(id);
+        long days_left = end == null ? 0 : Math.max(0, ChronoUnit.DAYS.between(LocalDate.now(), end));
+        reply.addProperty("endingday", String.valueOf(days_left));
         return reply;
+    }
+
+    /** Billing succeeds only for a client marked paid; the subscription then ends the given days from today. */
+    private JsonObject subscribe(int id, int days) {
+        boolean success = paid.contains(id);
+        if (success) {
+            subscription_ends.put(id, LocalDate.now().plusDays(days));
+        }
+        return success(success);
     }
 
     private JsonObject register_profile(int id, Map<String, String> form) {

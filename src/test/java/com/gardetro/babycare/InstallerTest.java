@@ -136,9 +136,12 @@ public class InstallerTest {
         ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
         api.send_user_info_server("key", 1, "Marie", "Ngo", "1990", "05", "21", "Feminin", "Bali").execute();
         api.send_child_info_server("key", 1, "Paul", "Masculin", "2023", "01", "15").execute();
+        stand_in.server.mark_paid(1);
+        api.subscrib_free("key", 1).execute();
         confirm_code(stand_in.server.activation_code(1));
         assertEquals(BienvenuActivity.class.getName(), shadowOf(installer).getNextStartedActivity().getComponent().getClassName());
         assertTrue(prefs("installation").getBoolean("choix_abonnement", false));
+        assertEquals(30, prefs("installation").getInt("valid_period", -1));
         Realm realm = Realm.getDefaultInstance();
         User user = realm.where(User.class).findFirst();
         assertEquals("Marie Ngo 21/05/1990 Feminin Nord-ouest Mezam Bali 699123456", user.getFname() + " " + user.getLname() + " "
