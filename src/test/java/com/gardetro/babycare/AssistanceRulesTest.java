@@ -124,15 +124,7 @@ public class AssistanceRulesTest {
                 {"a2t3", "0000", R.string.conseil_3}, {"a2t3", "0001", MENU + "null"},
                 {"a2t3", "1000", R.string.conseil_9}, {"a2t3", "1100", R.string.conseil_10}};
         for (Object[] row : rows) {
-            Activity signs = start(SymptomObserveActivity.class, intent(SymptomObserveActivity.class, (String) row[0]));
-            String answers = (String) row[1];
-            tap(signs, answers.charAt(0) == '1' ? R.id.btn_incapable_alimenter_oui : R.id.btn_incapable_alimenter_non);
-            answer(signs, answers.substring(1));
-            if (row[2] instanceof String) {
-                assertEquals(row[2], started(signs));
-            } else {
-                assertEquals(row[0] + " " + answers, string((Integer) row[2]), text(signs, R.id.conseil));
-            }
+            signs_advice(SymptomObserveActivity.class, (String) row[0], (String) row[1], row[2]);
         }
     }
 
@@ -153,15 +145,22 @@ public class AssistanceRulesTest {
         for (Object[] row : rows) {
             child(200, 0, (Boolean) row[1]);
             BabyCareUtils.low_temperature = (Boolean) row[2];
-            Activity signs = start(SymptomObserve3m5yActivity.class, intent(SymptomObserve3m5yActivity.class, (String) row[0]));
-            String answers = (String) row[3];
-            tap(signs, answers.charAt(0) == '1' ? R.id.btn_incapable_alimenter_oui : R.id.btn_incapable_alimenter_non);
-            answer(signs, answers.substring(1));
-            if (row[4] instanceof String) {
-                assertEquals(row[4], started(signs));
-            } else {
-                assertEquals(row[0] + " " + answers, string((Integer) row[4]), text(signs, R.id.conseil));
-            }
+            signs_advice(SymptomObserve3m5yActivity.class, (String) row[0], (String) row[3], row[4]);
+        }
+    }
+
+    /**
+     * Opens a general-signs checklist of the type, answers feeding then the rest, and checks the
+     * advice shown, or for a String the screen started.
+     */
+    private static void signs_advice(Class<? extends Activity> checklist, String type, String answers, Object expected) {
+        Activity signs = start(checklist, intent(checklist, type));
+        tap(signs, answers.charAt(0) == '1' ? R.id.btn_incapable_alimenter_oui : R.id.btn_incapable_alimenter_non);
+        answer(signs, answers.substring(1));
+        if (expected instanceof String) {
+            assertEquals(expected, started(signs));
+        } else {
+            assertEquals(type + " " + answers, string((Integer) expected), text(signs, R.id.conseil));
         }
     }
 

@@ -1,7 +1,6 @@
 package com.gardetro.babycare;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
@@ -24,11 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Calendar;
-
 import io.realm.Realm;
 
 import static android.os.Looper.getMainLooper;
+import static com.gardetro.babycare.Screen.pick_date;
 import static com.gardetro.babycare.Screen.tap;
 import static com.gardetro.babycare.Screen.text;
 import static com.gardetro.babycare.Screen.type;
@@ -130,14 +128,9 @@ public class AssistanceTest {
         activity.onBackPressed();
         idle();
 
-        tap(activity, R.id.btn_add_child_assistance, R.id.assitance_child_birthday);
+        tap(activity, R.id.btn_add_child_assistance);
         ((TextView) activity.findViewById(R.id.assistance_nom_enfant)).setText("Paul");
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_YEAR, -400);
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pick_date(activity, R.id.assitance_child_birthday, 0, 400);
         tap(activity, R.id.assistance_terminate_add);
         assertEquals("1 an - 1 mois - 5 jours", ((TextView) card(activity, 1).findViewById(R.id.age_child)).getText().toString());
 

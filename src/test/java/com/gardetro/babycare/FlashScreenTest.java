@@ -36,7 +36,7 @@ public class FlashScreenTest {
     private final SharedPreferences installation = RuntimeEnvironment.getApplication()
             .getSharedPreferences("installation", Context.MODE_PRIVATE);
 
-    static String days_ago(int days) {
+    public static String days_ago(int days) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_YEAR, -days);
         return new SimpleDateFormat("dd/MM/yyyy").format(day.getTime());

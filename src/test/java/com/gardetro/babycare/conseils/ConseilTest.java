@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.gardetro.babycare.FlashScreenTest;
 import com.gardetro.babycare.R;
 import com.gardetro.babycare.db.Child;
 import com.gardetro.babycare.home.activity.ConseilActivity;
@@ -15,9 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 
 import io.realm.Realm;
 
@@ -84,11 +82,9 @@ public class ConseilTest {
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(@NonNull Realm realm) {
-                Calendar day = Calendar.getInstance();
-                day.add(Calendar.DAY_OF_YEAR, -100);
                 Child child = realm.createObject(Child.class);
                 child.setName("Awa");
-                child.setBirthday(new SimpleDateFormat("dd/MM/yyyy").format(day.getTime()));
+                child.setBirthday(FlashScreenTest.days_ago(100));
             }
         });
         realm.close();
