@@ -121,7 +121,7 @@ public class AssistanceRulesTest {
                 {"a2t1", "1100", R.string.conseil_7}, {"a2t1", "0001", R.string.conseil_8},
                 {"a2t2", "0000", MENU + "null"}, {"a2t2", "0010", R.string.conseil_9},
                 {"a2t2", "0110", R.string.conseil_10}, {"a2t2", "1001", R.string.conseil_11},
-                {"a2t3", "0000", R.string.conseil_3}, {"a2t3", "0001", MENU + "null"},
+                {"a2t3", "0000", R.string.conseil_3}, {"a2t3", "0001", R.string.conseil_11},
                 {"a2t3", "1000", R.string.conseil_9}, {"a2t3", "1100", R.string.conseil_10}};
         for (Object[] row : rows) {
             signs_advice(SymptomObserveActivity.class, (String) row[0], (String) row[1], row[2]);
@@ -237,8 +237,8 @@ public class AssistanceRulesTest {
 
     @Test
     public void burn_combinations() {
-        Object[][] rows = {{"111", R.string.conseil_20_21}, {"110", R.string.conseil_21}, {"101", R.string.conseil_21},
-                {"011", R.string.conseil_19_20}, {"100", R.string.conseil_20}, {"010", R.string.conseil_19},
+        Object[][] rows = {{"111", R.string.conseil_20_21}, {"110", R.string.conseil_19_20}, {"101", R.string.conseil_20_21},
+                {"011", R.string.conseil_21}, {"100", R.string.conseil_20}, {"010", R.string.conseil_19},
                 {"001", R.string.conseil_21}, {"000", null}};
         int[] boxes = {R.id.ckb_brulure_electrique, R.id.ckb_brulure_cutanée, R.id.ckb_brulure_chimique};
         for (Object[] row : rows) {

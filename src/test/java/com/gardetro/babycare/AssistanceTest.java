@@ -138,6 +138,9 @@ public class AssistanceTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         idle();
         assertEquals("Paul", text(activity, R.id.modify_child_name));
+        ((TextView) activity.findViewById(R.id.modify_child_name)).setText("");
+        tap(activity, R.id.btn_modify_children);
+        assertEquals("Champ requis", ((TextInputLayout) activity.findViewById(R.id.layout_modify_child_name)).getError());
         ((TextView) activity.findViewById(R.id.modify_child_name)).setText("Paulo");
         tap(activity, R.id.btn_modify_children);
         assertEquals("Paulo", ((TextView) card(activity, 1).findViewById(R.id.child_name)).getText().toString());
@@ -232,7 +235,7 @@ public class AssistanceTest {
         tap(menu, R.id.maladie_brulure);
         Activity burns = next(menu);
         tap(burns, R.id.ckb_brulure_electrique, R.id.ckb_brulure_cutanée, R.id.btn_brulure_conseil);
-        assertEquals(string(R.string.conseil_21), text(burns, R.id.conseil));
+        assertEquals(string(R.string.conseil_19_20), text(burns, R.id.conseil));
         assertTrue(burns.findViewById(R.id.nav_brulure).isShown());
     }
 }

@@ -73,13 +73,13 @@ public class BrulureActivity extends BaseActivity {
                     conseil_brulure = R.string.conseil_20_21;
                     BabyCareUtils.launch_fragment(BrulureActivity.this, new ConseilBrulureFragment(), R.id.container_brulure);
                 } else if (electrique && cutane) {
-                    conseil_brulure = R.string.conseil_21;
+                    conseil_brulure = R.string.conseil_19_20;
                     BabyCareUtils.launch_fragment(BrulureActivity.this, new ConseilBrulureFragment(), R.id.container_brulure);
                 } else if (electrique && chimique) {
-                    conseil_brulure = R.string.conseil_21;
+                    conseil_brulure = R.string.conseil_20_21;
                     BabyCareUtils.launch_fragment(BrulureActivity.this, new ConseilBrulureFragment(), R.id.container_brulure);
                 } else if (cutane && chimique) {
-                    conseil_brulure = R.string.conseil_19_20;
+                    conseil_brulure = R.string.conseil_21;
                     BabyCareUtils.launch_fragment(BrulureActivity.this, new ConseilBrulureFragment(), R.id.container_brulure);
                 } else if (electrique) {
                     conseil_brulure = R.string.conseil_20;
@@ -121,8 +121,17 @@ public class BrulureActivity extends BaseActivity {
             TextView conseil = (TextView) activity.findViewById(R.id.conseil);
             BabyCareUtils.init_toolbar(toolbar, activity, R.string.conseil);
             // Reads the static resource id set by the click handler just before this fragment was
-            // launched.
+            // launched, or the one saved with the fragment when it is recreated after process death.
+            if (savedInstanceState != null) {
+                conseil_brulure = savedInstanceState.getInt("conseil_brulure");
+            }
             conseil.setText(conseil_brulure);
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putInt("conseil_brulure", conseil_brulure);
         }
 
         @Override

@@ -40,7 +40,7 @@ public final class AlimentationActivity extends BaseActivity {
     /**
      * Static so the fragments can read them without arguments. They are set just before
      * AlimentationConseilFragment is launched, so their values always belong to the last item
-     * tapped. After the process is recreated they go back to 0.
+     * tapped. After the process is recreated the shown fragment puts back the values it saved.
      */
     private static int resource;
     private static int toolbar_title;
@@ -360,13 +360,24 @@ public final class AlimentationActivity extends BaseActivity {
         @Override
         public void onActivityCreated(@Nullable Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
-            // Reads the static title at this point; if the fields still hold 0, this call and
-            // setText(resource) are given resource id 0.
+            // Reads the static title at this point, after a recreated fragment has put back the
+            // values it saved.
+            if (savedInstanceState != null) {
+                resource = savedInstanceState.getInt("resource");
+                toolbar_title = savedInstanceState.getInt("toolbar_title");
+            }
             init(toolbar_title);
             // Looked up through the activity, so R.id.conseil must be unique in the activity's
             // current view tree.
             TextView textView = (TextView) getActivity().findViewById(R.id.conseil);
             textView.setText(resource);
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putInt("resource", resource);
+            outState.putInt("toolbar_title", toolbar_title);
         }
     }
     public static class AlimentationConseilFragment2 extends  BaseFragment{

@@ -24,8 +24,8 @@ public final class BoitePharmacieActivity extends BaseActivity {
 
     /**
      * These statics carry the chosen item to the fragment instead of arguments, so they must be
-     * set before launch_fragment, and a fragment recreated after process death sees their default
-     * of 0.
+     * set before launch_fragment; a fragment recreated after process death puts back the values it
+     * saved.
      */
     private static int toolbar_title;
     private static int photo;
@@ -113,7 +113,7 @@ public final class BoitePharmacieActivity extends BaseActivity {
 
     /**
      * Static nested class so the framework can re-instantiate it; it takes its content from the
-     * outer statics, not from its own state.
+     * outer statics, which it saves with its state.
      */
     public static class BoitePharmacieConseilFragment extends Fragment{
 
@@ -137,12 +137,27 @@ public final class BoitePharmacieActivity extends BaseActivity {
             ImageView img_view_boite_pharmacie = (ImageView) activity.findViewById(R.id.img_view_boite_pharmacie);
             TextView fonction_boite_pharmacie = (TextView) activity.findViewById(R.id.fonction_boite_pharmacie);
             TextView mode_boite_pharmacie = (TextView) activity.findViewById(R.id.mode_boite_pharmacie);
+            if (savedInstanceState != null) {
+                toolbar_title = savedInstanceState.getInt("toolbar_title");
+                photo = savedInstanceState.getInt("photo");
+                fonction = savedInstanceState.getInt("fonction");
+                mode_emploi = savedInstanceState.getInt("mode_emploi");
+            }
             BabyCareUtils.init_toolbar(toolbar,activity,toolbar_title);
             // The image and texts come from the statics set by the last tap; a zero id here would
             // make resource lookup throw.
             img_view_boite_pharmacie.setImageDrawable(getResources().getDrawable(photo));
             fonction_boite_pharmacie.setText(getContext().getText(fonction));
             mode_boite_pharmacie.setText(getContext().getText(mode_emploi));
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putInt("toolbar_title", toolbar_title);
+            outState.putInt("photo", photo);
+            outState.putInt("fonction", fonction);
+            outState.putInt("mode_emploi", mode_emploi);
         }
 
         @Override

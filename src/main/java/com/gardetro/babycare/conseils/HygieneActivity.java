@@ -89,9 +89,20 @@ public final class HygieneActivity extends BaseActivity {
             // The toolbar and text view live in the activity hierarchy, so they are found through
             // the activity once it exists.
             toolbar = (Toolbar) activity.findViewById(R.id.toolbar_hygiene);
+            if (savedInstanceState != null) {
+                toolbar_title = savedInstanceState.getInt("toolbar_title");
+                resource = savedInstanceState.getInt("resource");
+            }
             BabyCareUtils.init_toolbar(toolbar,activity,toolbar_title);
             TextView textView = (TextView)activity.findViewById(R.id.conseil_hyiene);
             textView.setText(resource);
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putInt("toolbar_title", toolbar_title);
+            outState.putInt("resource", resource);
         }
 
         @Override

@@ -2,6 +2,7 @@ package com.gardetro.babycare.conseils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,6 +10,8 @@ import android.widget.ImageView;
 
 import com.gardetro.babycare.FlashScreenTest;
 import com.gardetro.babycare.R;
+import com.gardetro.babycare.assistance.BrulureActivity;
+import com.gardetro.babycare.conseils.fragment.MaladieFragment;
 import com.gardetro.babycare.db.Child;
 import com.gardetro.babycare.home.activity.ConseilActivity;
 
@@ -16,8 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import io.realm.Realm;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import static android.os.Looper.getMainLooper;
 import static com.gardetro.babycare.Screen.next;
@@ -109,6 +116,37 @@ public class ConseilTest {
         VaccinationActivity campagne = open(R.id.card_vaccination, VaccinationActivity.class);
         tap(campagne, R.id.campagne_vaccination);
         assertEquals(campagne.getString(R.string.conseil_vaccination_campagne), text(campagne, R.id.conseil_vaccination_campagne));
+    }
+
+    /** Screen, taps, then a text view of the advice page and the text it shows again after process death. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void advice_pages_come_back_after_process_death() throws Exception {
+        Object[][] pages = {{AlimentationActivity.class, new int[]{R.id.allaitement_maternel, R.id.pourquoi_allaiter},
+                R.id.conseil, R.string.pourquoi_allaite_conseil},
+                {HygieneActivity.class, new int[]{R.id.hyiene_corporelle}, R.id.conseil_hyiene, R.string.conseil_hyiene_corporelle},
+                {BoitePharmacieActivity.class, new int[]{R.id.compresses}, R.id.mode_boite_pharmacie, R.string.mode_emploi_compresse},
+                {VaccinationActivity.class, new int[]{R.id.calender_vaccination, R.id.maladie_proteger, R.id.tetanos}, R.id.mode_transmission,
+                        R.string.mode_transmission_tetanos},
+                {BrulureActivity.class, new int[]{R.id.ckb_brulure_chimique, R.id.btn_brulure_conseil}, R.id.conseil, R.string.conseil_21}};
+        for (Object[] page : pages) {
+            Class<? extends Activity> cls = (Class<? extends Activity>) page[0];
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls).setup();
+            tap(screen.get(), (int[]) page[1]);
+            Bundle saved = new Bundle();
+            screen.pause().saveInstanceState(saved).stop();
+            // A new process loads the classes again, with their static fields at 0.
+            for (Class<?> owner : new Class<?>[]{cls, MaladieFragment.class}) {
+                for (Field field : owner.getDeclaredFields()) {
+                    if (field.getType() == int.class && (field.getModifiers() & (Modifier.STATIC | Modifier.FINAL)) == Modifier.STATIC) {
+                        field.setAccessible(true);
+                        field.setInt(null, 0);
+                    }
+                }
+            }
+            Activity restored = Robolectric.buildActivity(cls).setup(saved).get();
+            assertEquals(restored.getString((Integer) page[3]), text(restored, (Integer) page[2]));
+        }
     }
 
     @Test

@@ -107,8 +107,8 @@ public final class AssistanceAddChildren extends Fragment implements View.OnClic
 
         //verifying that we do not have empty values and the size of the entered texts is valid
         if (birthday != null) {
-            if (BabyCareUtils.validate_empty_text(birthday, layout_assistance_child_name) &&
-                    BabyCareUtils.validate_text_length(birthday, layout_assistance_child_name, activity)) {
+            if (BabyCareUtils.validate_empty_text(child_name, layout_assistance_child_name) &&
+                    BabyCareUtils.validate_text_length(child_name, layout_assistance_child_name, activity)) {
 
                 // The age must fall between 1 and 1825 days, which is 5 years of 365 days; the
                 // message is shown when the date is outside that range.

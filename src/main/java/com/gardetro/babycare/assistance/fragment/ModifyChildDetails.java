@@ -97,8 +97,8 @@ public final class ModifyChildDetails extends Fragment implements View.OnClickLi
         final String child_name = modify_child_name.getText().toString();
 
         //verifying that we do not have empty values and the size of the entered texts is valid
-        //validation date
-        if (BabyCareUtils.validate_empty_text(birthday, layout_modify_child_name) && BabyCareUtils.validate_text_length(birthday, layout_modify_child_name, activity)) {
+        //validation name
+        if (BabyCareUtils.validate_empty_text(child_name, layout_modify_child_name) && BabyCareUtils.validate_text_length(child_name, layout_modify_child_name, activity)) {
 
             if ((BabyCareUtils.verify_age(birthday, getContext(), 1, 1825, "Date doit etre comprise de 1 jour et 5 ans"))) {       // verify date_birth
 
@@ -126,6 +126,7 @@ public final class ModifyChildDetails extends Fragment implements View.OnClickLi
                         new_child.setGender(modify_child_gender.getSelectedItem().toString());
                     }
                 });
+                realm_instance.close();
 
                 //we set the child change mode to true
                 activity.getSharedPreferences("babycare", Context.MODE_PRIVATE).edit().putBoolean("child_change", true).apply();

@@ -27,9 +27,9 @@ public final class MaladieFragment extends Fragment {
     /**
      * These statics are the only channel from the list to MaladieDetailFragment: each click
      * handler writes all five before launching the detail screen, and the detail fragment reads
-     * them in onActivityCreated. Being static, they are shared by every instance and are not saved
-     * in any Bundle, so if the process is recreated while the detail screen is showing, they hold
-     * whatever this class loaded with (zero for an int) rather than the last selection.
+     * them in onActivityCreated. Being static, they are shared by every instance; the detail
+     * fragment saves them with its state and puts them back when the process is recreated while it
+     * is showing.
      */
     private static int photo_maladie, agent_responsable, mode_transmission, maladie, toolbar_title;
 
@@ -308,7 +308,7 @@ public final class MaladieFragment extends Fragment {
 
     /**
      * Detail screen for a single disease. It is static and has no arguments of its own, and it
-     * takes its content from the outer class's static fields.
+     * takes its content from the outer class's static fields, which it saves with its state.
      */
     public static class MaladieDetailFragment extends Fragment {
         private AppCompatActivity activity;
@@ -335,7 +335,14 @@ public final class MaladieFragment extends Fragment {
             // toolbar_title and the four fields below are read here rather than passed as
             // arguments, so they must have been assigned by a click in MaladieFragment before this
             // fragment is created; every handler there sets all five before calling
-            // launch_fragment.
+            // launch_fragment, or put back below from the state saved before process death.
+            if (savedInstanceState != null) {
+                photo_maladie = savedInstanceState.getInt("photo_maladie");
+                agent_responsable = savedInstanceState.getInt("agent_responsable");
+                mode_transmission = savedInstanceState.getInt("mode_transmission");
+                maladie = savedInstanceState.getInt("maladie");
+                toolbar_title = savedInstanceState.getInt("toolbar_title");
+            }
             BabyCareUtils.init_toolbar(toolbar, activity, toolbar_title);
 
             // photo_maladie must be a valid drawable id; when it is still zero, getDrawable throws
@@ -346,6 +353,16 @@ public final class MaladieFragment extends Fragment {
             agent.setText(getContext().getText(agent_responsable));
             mode.setText(getContext().getText(mode_transmission));
             malad.setText(getContext().getText(maladie));
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putInt("photo_maladie", photo_maladie);
+            outState.putInt("agent_responsable", agent_responsable);
+            outState.putInt("mode_transmission", mode_transmission);
+            outState.putInt("maladie", maladie);
+            outState.putInt("toolbar_title", toolbar_title);
         }
 
         @Override

@@ -120,9 +120,11 @@ public final class ConseilSignGenerauxFragment extends Fragment {
                     if (!pareil_fatigue) { // FALSE : NON
                         // When all four answers are false, "a2t2" falls to the else branch and
                         // starts MaladieActivity without the type extra. When reagir_appel is
-                        // true, both types also reach that else.
+                        // true, both types show conseil_11.
                         if (!reagir_appel && type_temperature.equalsIgnoreCase("a2t3")) {
                             text_conseil.setText(R.string.conseil_3);
+                        } else if (reagir_appel) {
+                            text_conseil.setText(R.string.conseil_11);
                         } else {
                             activity.startActivity(new Intent(getContext(), MaladieActivity.class));
                         }
