@@ -98,6 +98,10 @@ public final class Realm {
         return realm;
     }
 
+    public RealmConfiguration getConfiguration() {
+        return configuration;
+    }
+
     public void close() {
         check_open();
         if (--count == 0) {
@@ -155,6 +159,7 @@ public final class Realm {
      */
     public void executeTransactionAsync(Transaction transaction, final Transaction.OnSuccess on_success,
                                         final Transaction.OnError on_error) {
+        check_open();
         Runnable outcome;
         try {
             executeTransaction(transaction);

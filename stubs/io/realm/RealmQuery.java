@@ -53,11 +53,6 @@ public final class RealmQuery<E extends RealmObject> {
         return new RealmResults<>(find());
     }
 
-    /** The stand-in has no background loader: the results are found at once. */
-    public RealmResults<E> findAllAsync() {
-        return findAll();
-    }
-
     @SuppressWarnings("unchecked")
     private List<E> find() {
         List<E> found = new ArrayList<>();

@@ -72,7 +72,7 @@ public class BabyCare extends Application {
 
             // An outdated schema raises RealmMigrationNeededException here; it is only logged, so
             // the app keeps running.
-            Realm.getInstance(realmConfig);
+            Realm.getInstance(realmConfig).close();
         } catch (RealmMigrationNeededException e) {
             e.printStackTrace();
             Log.d(PENN_TAG + "-PENN", ":: " + e.getMessage());

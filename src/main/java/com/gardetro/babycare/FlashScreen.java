@@ -103,7 +103,7 @@ public final class FlashScreen extends AppCompatActivity {
 
     private void delete_age_more() {
         final Realm realm = Realm.getDefaultInstance();
-        final RealmResults results = realm.where(Child.class).findAllAsync();
+        final RealmResults results = realm.where(Child.class).findAll();
         try {
             for (final Child child_item : (io.realm.RealmResults<Child>) results) {
                 final Child item = realm.where(Child.class).equalTo("name", child_item.getName()).and().equalTo("birthday", child_item.getBirthday()).findFirst();

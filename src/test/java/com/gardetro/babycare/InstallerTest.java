@@ -118,6 +118,15 @@ public class InstallerTest {
     }
 
     @Test
+    public void phone_number_answered_with_an_error_status_is_told_and_unblocks_the_screen() {
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, System.getProperty(ApiClient.BASE_URL_PROPERTY).replace("/api/", "/none/"));
+        register();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(installer.getString(R.string.something_wrong), toast());
+        assertEquals(RegisterPhoneFragment.class, shown(installer));
+    }
+
+    @Test
     public void wrong_code_refused_then_resent_code_accepted_for_a_new_user() {
         register();
         confirm_code("000000");

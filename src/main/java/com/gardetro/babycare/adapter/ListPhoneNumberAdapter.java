@@ -47,8 +47,10 @@ public class ListPhoneNumberAdapter extends RecyclerView.Adapter<ListPhoneNumber
         holder.tel_name.setText(numbers.get(position).getName());
         holder.tel_num.setText(numbers.get(position).getTelephone());
 
-        // Only the first three rows get a colour. The view holder is reused and is never reset, so
-        // a recycled row at position 3 or beyond can keep an earlier row's colour.
+        // Only the first three rows get a colour. The view holder is reused, so the layout's white
+        // text on no background is put back first.
+        holder.tel_name.setTextColor(Color.WHITE);
+        holder.tel_name.setBackgroundColor(Color.TRANSPARENT);
         switch (position) {
             case 0:
                 // Grey text on the first row, which has a yellow background.

@@ -15,7 +15,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -450,6 +449,7 @@ public class BienvenuActivity extends AppCompatActivity {
             String lname = user != null ? user.getLname() : null;
             String town = user != null ? user.getTown() : null;
             String gender = user != null ? user.getGender() : null;
+            realm.close();
 
             myaccount_number.setText(phone);
             myaccount_birthday.setText(birthday);
@@ -495,8 +495,10 @@ public class BienvenuActivity extends AppCompatActivity {
                     && BabyCareUtils.validate_empty_text(last_name, layout_myaccount_last_name)
                     && BabyCareUtils.validate_text_length(last_name, layout_myaccount_last_name, activity)
                     && BabyCareUtils.verify_age(birth_day, getContext(), 3650, 36500, "Date doit etre comprise de 10 ans et 100 ans")){
-                if (!TextUtils.isEmpty(dept)){
-                    if (!TextUtils.isEmpty(twn)){
+                // Position 0 of the department and town spinners is a hint row, and -1 means
+                // nothing is selected.
+                if (myaccount_department.getSelectedItemPosition() > 0){
+                    if (myaccount_town.getSelectedItemPosition() > 0){
                         Realm realm = Realm.getDefaultInstance();
                         final String finalBirth_day = birth_day;
                         try{
@@ -537,7 +539,7 @@ public class BienvenuActivity extends AppCompatActivity {
                         }, new Realm.Transaction.OnError() {
                             @Override
                             public void onError(@NonNull Throwable error) {
-                                Log.d("PENN-bienvenu-uf", error.getMessage());
+                                Log.d("PENN-bienvenu-uf", ":: " + error.getMessage());
                             }
                         });
 

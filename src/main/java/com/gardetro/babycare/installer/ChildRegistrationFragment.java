@@ -155,10 +155,9 @@ public final class ChildRegistrationFragment extends Fragment implements View.On
         if(birthday.equals(getResources().getString(R.string.pick_date_hint).trim())) birthday = null;
 
         String child_name = child_name_input.getText().toString();
-        // Both validators receive the birthday, not the name, and the null check comes last, so
-        // they must accept a null argument.
-        if(BabyCareUtils.validate_empty_text(birthday, input_layout_child_name) &&
-                BabyCareUtils.validate_text_length(birthday, input_layout_child_name, activity) && birthday != null) {
+        // Both validators check the name; the birthday's null check comes last.
+        if(BabyCareUtils.validate_empty_text(child_name, input_layout_child_name) &&
+                BabyCareUtils.validate_text_length(child_name, input_layout_child_name, activity) && birthday != null) {
             // Same 1 to 1825 day window as the next button, so a child accepted here is also
             // accepted there.
             if(BabyCareUtils.verify_age(birthday, getContext(), 1, 1825,
@@ -267,8 +266,8 @@ public final class ChildRegistrationFragment extends Fragment implements View.On
                         public void onFailure(@NonNull Call<FreeSubscription> call, @NonNull Throwable t) {
                             dialog1.dismiss();
                             // getMessage() can be null, which Log.d does not accept as the
-                            // message.
-                            Log.d("PENN-free", t.getMessage());
+                            // message, so it is logged after a prefix.
+                            Log.d("PENN-free", ":: " + t.getMessage());
                             Toast.makeText(getContext(), activity.getText(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                         }
                     });

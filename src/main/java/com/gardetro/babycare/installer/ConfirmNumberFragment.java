@@ -169,9 +169,9 @@ public class ConfirmNumberFragment extends Fragment implements TextWatcher {
                                                 final int user_id = server_response.getId();
                                                 final String subscription_date = server_response.getEnd_subscription();
                                                 // The instance is closed in the finally below right
-                                                // after the async transaction is queued, while the
-                                                // success callback still passes it on to the
-                                                // children fetch.
+                                                // after the async transaction is queued; the
+                                                // children fetch that the success callback starts
+                                                // takes an instance of its own from it.
                                                 final Realm realm_instance = Realm.getDefaultInstance();
 
                                                 try {

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -76,17 +77,14 @@ public final class RegisterPhoneFragment extends Fragment implements TextWatcher
             @Override
             public void onClick(View v) {
 
-                // The number is expected as three space-separated groups built by
-                // afterTextChanged; fewer than three groups makes the index below throw
-                // ArrayIndexOutOfBoundsException.
+                // The number is split on the spaces that afterTextChanged puts between groups.
                 String[] split_number = user_phone_number.getText().toString().split(" ");
 
                 if (BabyCareUtils.is_connection_available(getContext())) {
 
                     try {
-                        // Only the first three groups are joined, so any text after a third space
-                        // is dropped before the length check.
-                        final String telephone = split_number[0] + split_number[1] + split_number[2];
+                        // All groups are joined, so the length check sees every digit typed.
+                        final String telephone = TextUtils.join("", split_number);
 
                         // Exactly nine digits after removing the spaces, for example "699 123 456"
                         // gives "699123456"; anything else shows the digit9 message.
@@ -172,6 +170,9 @@ public final class RegisterPhoneFragment extends Fragment implements TextWatcher
                     // Reached for every successful HTTP status, including a null body, so the
                     // progress dialog never stays up in that case.
                     dialog.dismiss();
+                } else {
+                    dialog.dismiss();
+                    Toast.makeText(getContext(), activity.getText(R.string.something_wrong), Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -227,7 +227,7 @@ public final class UserInfoFragment extends Fragment implements View.OnClickList
                             public void onError(@NonNull Throwable error) {
                                 error.printStackTrace();
                                 dialog.dismiss();
-                                Log.d("PENN user info", error.getMessage());
+                                Log.d("PENN user info", ":: " + error.getMessage());
                             }
                         });
 

@@ -1161,8 +1161,8 @@ public final class BabyCareUtils
      */
     public static void launch_fragment2(final AppCompatActivity activity, final Fragment fragment, final int parent)
     {
-        activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fadein, R.anim.fadein,
-                R.anim.fadeout, R.anim.fadeout).replace(parent, fragment).addToBackStack(null).commit();
+        activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.fadein, R.anim.fadeout,
+                R.anim.fadein, R.anim.fadeout).replace(parent, fragment).addToBackStack(null).commit();
     }
 
     /**
@@ -1170,15 +1170,19 @@ public final class BabyCareUtils
      * for the respective owner.
      * @param user_id unique user ID.
      * @param activity the calling activity context
-     * @param realm_instance an instance of realm used during the saving process.
+     * @param realm_instance an instance of realm whose configuration opens the one used during the saving process.
      */
     public static void retrive_children_list_server(int user_id, Realm realm_instance, ApiInterface api, Context activity) {
+        // The callers close their instance once this returns, so the reply is saved through an
+        // instance of its own, closed once the reply is handled.
+        final Realm realm = Realm.getInstance(realm_instance.getConfiguration());
         Call<ArrayList<Children>> get_children = api.retrieve_children_server("API_KEY_PLACEHOLDER", user_id);
         get_children.enqueue(new Callback<ArrayList<Children>>()
         {
 
             // Read once when the callback is built and used for all result flags.
             private final SharedPreferences babycare = activity.getSharedPreferences("babycare", Context.MODE_PRIVATE);
+            private boolean failed;
 
             @Override
             public void onResponse(@NonNull Call<ArrayList<Children>> call, @NonNull Response<ArrayList<Children>> response)
@@ -1196,7 +1200,7 @@ public final class BabyCareUtils
                         for (int i = 0; i < size_list; i++)
                         {
                             final int finalI = i;
-                            realm_instance.executeTransactionAsync(new Realm.Transaction() {
+                            realm.executeTransactionAsync(new Realm.Transaction() {
                                 @Override
                                 public void execute(@NonNull Realm realm)
                                 {
@@ -1211,13 +1215,15 @@ public final class BabyCareUtils
                             }, new Realm.Transaction.OnSuccess() {
                                 @Override
                                 public void onSuccess() {
-                                    // Every finished transaction sets the flag, so the last to
-                                    // complete decides its final value.
-                                    babycare.edit().putBoolean("children_retrived", true).apply();
+                                    // A child that failed earlier keeps the flag false.
+                                    if (!failed) {
+                                        babycare.edit().putBoolean("children_retrived", true).apply();
+                                    }
                                 }
                             }, new Realm.Transaction.OnError() {
                                 @Override
                                 public void onError(@NonNull Throwable error) {
+                                    failed = true;
                                     babycare.edit().putBoolean("children_retrived", false).apply();
                                     Log.d(RegisterPhoneFragment.PENN_TAG + "-PENN","error-retrieve-child: " + error.getMessage());
                                 }
@@ -1226,13 +1232,14 @@ public final class BabyCareUtils
                         }
                     }
                 } // end instance response successful
-
+                realm.close();
             }
 
             @Override
             public void onFailure(@NonNull Call<ArrayList<Children>> call, @NonNull Throwable t)
             {
                 babycare.edit().putBoolean("children_retrived", false).apply();
+                realm.close();
                 Log.d(RegisterPhoneFragment.PENN_TAG, "failed-retrieve-child: " + t.getMessage());
             }
         });

@@ -142,7 +142,7 @@ public class MonCompteTest {
     }
 
     @Test
-    public void short_names_and_ages_outside_10_to_100_years_are_not_saved() {
+    public void short_names_ages_outside_10_to_100_years_and_hint_places_are_not_saved() {
         shadowOf(home).clickMenuItem(R.id.action_edit);
         StandIn.settle();
         TextView first_name = home.findViewById(R.id.myaccount_user_fname);
@@ -160,6 +160,13 @@ public class MonCompteTest {
             save();
             assertEquals("Date doit etre comprise de 10 ans et 100 ans", ShadowToast.getTextOfLatestToast());
         }
+        pick_birthday(30 * 365);
+        save();
+        assertEquals("Departement is required", ShadowToast.getTextOfLatestToast());
+        choose(R.id.myaccount_region, 5);
+        choose(R.id.myaccount_department, 1);
+        save();
+        assertEquals("Town is required", ShadowToast.getTextOfLatestToast());
         assertEquals("Alice", realm.where(User.class).findFirst().getFname());
         assertFalse(babycare.getBoolean("user_change", false));
     }
