@@ -47,6 +47,7 @@ public final class ApiStandIn {
     private final Map<Integer, JsonArray> children = new HashMap<>();
     private final Set<Integer> paid = new HashSet<>();
     private final Map<Integer, LocalDate> subscription_ends = new HashMap<>();
+    private final Set<String> failing = new HashSet<>();
 
     private ApiStandIn(HttpServer server, JsonObject data) {
         this.server = server;
@@ -86,6 +87,11 @@ public final class ApiStandIn {
         paid.add(client_id);
     }
 
+    /** From now on the endpoint answers status 500, as a failing server does. */
+    public synchronized void fail(String endpoint) {
+        failing.add(endpoint);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             int status = 404;
@@ -96,7 +102,12 @@ public final class ApiStandIn {
                 try {
                     Map<String, String> form = read_form(exchange.getRequestBody());
                     synchronized (this) {
-                        reply = answer(exchange.getRequestURI().getPath().substring(PREFIX.length()), form);
+                        String endpoint = exchange.getRequestURI().getPath().substring(PREFIX.length());
+                        if (failing.contains(endpoint)) {
+                            status = 500;
+                        } else {
+                            reply = answer(endpoint, form);
+                        }
                     }
                 } catch (IllegalArgumentException e) {
                     status = 400;

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,11 +169,13 @@ public class HospitalPharmacyDoctorTest {
 
     @Test
     public void empty_answer_shows_refresh_which_loads_again() {
-        // The next button stays enabled when a higher choice resets the lower list to its hint,
-        // so a user reaches health area and town 0, which have no hospitals or pharmacies.
+        // A higher choice puts the lower list back on its hint, which turns next off again. The
+        // health area Yaoundé 1er Sud Centre and the town Yaoundé 2e have no hospital or pharmacy.
         HospitalActivity hospital = Robolectric.buildActivity(HospitalActivity.class).setup().get();
         choose_health_area(hospital, 2, 1, 1, 1);
         choose(hospital, R.id.district_hospital, 2);
+        assertFalse(hospital.findViewById(R.id.btn_suivant_hospital).isEnabled());
+        choose(hospital, R.id.aide_area_hospital, 3);
         tap(hospital, R.id.btn_suivant_hospital);
         assertTrue(shows_refresh(hospital));
         hospital.findViewById(R.id.btn_refresh_hospital).performClick();
@@ -184,8 +187,33 @@ public class HospitalPharmacyDoctorTest {
         PharmacieActivity pharmacy = Robolectric.buildActivity(PharmacieActivity.class).setup().get();
         choose_town(pharmacy, 2, 1, 2);
         choose(pharmacy, R.id.department_pharmacie, 2);
+        assertFalse(pharmacy.findViewById(R.id.pharmacy_btn_next).isEnabled());
+        choose_town(pharmacy, 2, 1, 3);
         tap(pharmacy, R.id.pharmacy_btn_next);
         assertTrue(shows_refresh(pharmacy));
+    }
+
+    /** Chooses first then second, the reply to the first coming only after the second choice. */
+    private static void choose_quickly(Activity screen, int spinner_id, int first, int second) throws InterruptedException {
+        Spinner spinner = screen.findViewById(spinner_id);
+        spinner.setSelection(first, false);
+        shadowOf(getMainLooper()).idle();
+        spinner.setSelection(second, false);
+        StandIn.answered();
+        StandIn.settle();
+    }
+
+    @Test
+    public void a_second_choice_before_the_first_reply_lists_only_its_own() throws Exception {
+        HospitalActivity hospital = Robolectric.buildActivity(HospitalActivity.class).setup().get();
+        choose(hospital, R.id.region_hospital, R.id.department_hospital, 2, 1);
+        // Yaoundé 1er (two districts), then Yaoundé 3e (one).
+        choose_quickly(hospital, R.id.arrondissement_hospital, 1, 2);
+        assertEquals(2, ((Spinner) hospital.findViewById(R.id.district_hospital)).getCount());
+        // Yaoundé 1er Nord (one health area), then Yaoundé 1er Sud (three).
+        choose(hospital, R.id.arrondissement_hospital, 1);
+        choose_quickly(hospital, R.id.district_hospital, 1, 2);
+        assertEquals(4, ((Spinner) hospital.findViewById(R.id.aide_area_hospital)).getCount());
     }
 
     @Test
@@ -212,5 +240,31 @@ public class HospitalPharmacyDoctorTest {
         assertEquals("Hôpital de district de Yaoundé 1er", text(list(hospital), 0, R.id.hospital_name));
         tap(pharmacy, R.id.btn_refresh_hospital);
         assertEquals("Pharmacie du Marché de Yaoundé 3e", text(list(pharmacy), 0, R.id.pharmacy_name));
+    }
+
+    @Test
+    public void error_status_and_a_failure_once_left_show_the_message() {
+        ActivityController<HospitalActivity> hospital = Robolectric.buildActivity(HospitalActivity.class).setup();
+        ActivityController<PharmacieActivity> pharmacy = Robolectric.buildActivity(PharmacieActivity.class).setup();
+        choose_health_area(hospital.get(), 2, 1, 1, 1);
+        choose_town(pharmacy.get(), 2, 1, 2);
+        stand_in.server.fail("gethospital");
+        stand_in.server.fail("getpharmacy");
+        tap(hospital.get(), R.id.btn_suivant_hospital);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shows_refresh(hospital.get()));
+        tap(pharmacy.get(), R.id.pharmacy_btn_next);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shows_refresh(pharmacy.get()));
+        assertEquals(2, ShadowToast.shownToastCount());
+
+        // The screens are closed while a retry waits for a server that is gone.
+        stand_in.server.stop();
+        hospital.get().findViewById(R.id.btn_refresh_hospital).performClick();
+        pharmacy.get().findViewById(R.id.btn_refresh_hospital).performClick();
+        hospital.pause().stop().destroy();
+        pharmacy.pause().stop().destroy();
+        StandIn.settle();
+        assertEquals(4, ShadowToast.shownToastCount());
     }
 }

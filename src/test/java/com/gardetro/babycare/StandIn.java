@@ -48,4 +48,12 @@ public final class StandIn extends ExternalResource {
         }
         fail("the app's calls to the stand-in did not settle");
     }
+
+    /** Waits until no call to the stand-in is running, leaving their replies queued on the main thread. */
+    public static void answered() throws InterruptedException {
+        OkHttpClient http = (OkHttpClient) ApiClient.getClient().callFactory();
+        while (http.dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(10);
+        }
+    }
 }

@@ -42,6 +42,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -55,8 +56,6 @@ public final class HospitalActivity extends BaseActivity {
 
     private ProgressBar hospital_progress_bar;
     private Spinner aide_area_hospital,district_hospital,arrondissement_hospital;
-    private ArrayList<District> districts;
-    private ArrayList<AideSante> aire_santes;
     private ApiInterface api;
     /**
      * Static so the nested static ListHosiptalFragment can read it. The "next" button sets it
@@ -119,8 +118,6 @@ public final class HospitalActivity extends BaseActivity {
         // These lists are filled by BabyCareUtils as the region and department spinners change.
         final ArrayList<Departement> departements= new ArrayList<>();
         final ArrayList<Arrondissement> towns= new ArrayList<>();
-        districts= new ArrayList<>();
-        aire_santes=new ArrayList<>();
         region_hospital.setAdapter(new ArrayAdapter(this,android.R.layout.simple_spinner_dropdown_item,BabyCareUtils.REGION));
 
         department_hospital.setAdapter(new ArrayAdapter(this,android.R.layout.simple_spinner_dropdown_item,
@@ -166,11 +163,17 @@ public final class HospitalActivity extends BaseActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
                 // Position 0 is the placeholder. Only a real health area enables and colours the
-                // "next" button.
+                // "next" button; the placeholder, put back when a new district reloads the list,
+                // turns it off again.
                 if(position>0)
                 {
                     btn_suivant_hospital.setEnabled(true);
                     btn_suivant_hospital.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+                }
+                else
+                {
+                    btn_suivant_hospital.setEnabled(false);
+                    btn_suivant_hospital.setBackgroundResource(R.drawable.btn_state_change);
                 }
             }
 
@@ -193,7 +196,7 @@ public final class HospitalActivity extends BaseActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
                 hospital_progress_bar.setVisibility(View.VISIBLE);
-               districts.clear();
+               final ArrayList<District> districts= new ArrayList<>();
                // Index 0 is always a placeholder with id 0, added before the request. Items
                // returned by the server are appended after it, so their positions start at 1.
                districts.add(new District(0,String.valueOf(HospitalActivity.this.getText(R.string.district))));
@@ -218,9 +221,9 @@ public final class HospitalActivity extends BaseActivity {
                                e.printStackTrace();
                                Toast.makeText(HospitalActivity.this, "Something when wrong, Try again please", Toast.LENGTH_SHORT).show();
                            }
-                           // The adapter is rebuilt on every response, so the district spinner
-                           // always shows the placeholder followed by the districts of the current
-                           // arrondissement.
+                           // The adapter is rebuilt on every response from the list of its own
+                           // selection, so the district spinner shows the placeholder followed by
+                           // the districts of one arrondissement only.
                            district_hospital.setAdapter(new ArrayAdapter<District>(HospitalActivity.this, android.R.layout.simple_spinner_dropdown_item, districts) {
                                @Override
                                public boolean isEnabled(int position) {
@@ -293,7 +296,7 @@ public final class HospitalActivity extends BaseActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
                 hospital_progress_bar.setVisibility(View.VISIBLE);
-                aire_santes.clear();
+                final ArrayList<AideSante> aire_santes= new ArrayList<>();
                 // Same placeholder rule as the districts: index 0 holds id 0, and the health areas
                 // fetched for the selected district follow it.
                 aire_santes.add(new AideSante(0,String.valueOf(HospitalActivity.this.getText(R.string.aide_sante))));
@@ -497,6 +500,10 @@ public final class HospitalActivity extends BaseActivity {
                                  }
                             dialog.dismiss();
                         }
+                        else
+                        {
+                            onFailure(call,new HttpException(response));
+                        }
                     }catch (NullPointerException e)
                     {
                         dialog.dismiss();
@@ -513,7 +520,7 @@ public final class HospitalActivity extends BaseActivity {
                     // can retry.
                     empty_btn.setVisibility(View.VISIBLE);
                     container_list_hopital.setVisibility(View.GONE);
-                    Toast.makeText(getContext(),"Something when wrong, try again please",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity,"Something when wrong, try again please",Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -133,11 +134,17 @@ public final class PharmacieActivity extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is taken as the placeholder entry, so only a later pick enables the
-                // button; nothing disables it again.
+                // button; the placeholder, put back when a new department reloads the list, turns
+                // it off again.
                 if (position > 0)
                 {
                     pharmacy_btn_next.setEnabled(true);
                     pharmacy_btn_next.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+                }
+                else
+                {
+                    pharmacy_btn_next.setEnabled(false);
+                    pharmacy_btn_next.setBackgroundResource(R.drawable.btn_state_change);
                 }
             }
 
@@ -225,7 +232,7 @@ public final class PharmacieActivity extends BaseActivity {
                 @Override
                 public void onResponse(@NonNull Call<ArrayList<Pharmacy>> call, @NonNull Response<ArrayList<Pharmacy>> response) {
                     try {
-                        // On an unsuccessful response nothing dismisses the dialog.
+                        // An unsuccessful response is handled as a failure.
                         if (response.isSuccessful()) {
                             // The body may be null, for example on an empty reply; the
                             // NullPointerException is then caught below, which dismisses the
@@ -252,6 +259,9 @@ public final class PharmacieActivity extends BaseActivity {
                             }
                             dialog.dismiss();
                         }
+                        else {
+                            onFailure(call, new HttpException(response));
+                        }
                     } catch (NullPointerException e) {
                         dialog.dismiss();
                         e.printStackTrace();
@@ -265,7 +275,7 @@ public final class PharmacieActivity extends BaseActivity {
                     // A failure shows the refresh button so the user can retry.
                     empty_btn.setVisibility(View.VISIBLE);
                     container_list_pharmacy.setVisibility(View.GONE);
-                    Toast.makeText(getContext(),"Something when wrong, try again please",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity,"Something when wrong, try again please",Toast.LENGTH_SHORT).show();
                 }
             });
         }
