@@ -119,7 +119,7 @@ public class InstallerTest {
 
     @Test
     public void phone_number_answered_with_an_error_status_is_told_and_unblocks_the_screen() {
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, System.getProperty(ApiClient.BASE_URL_PROPERTY).replace("/api/", "/none/"));
+        stand_in.server.fail("userregisterstep1");
         register();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(installer.getString(R.string.something_wrong), toast());
