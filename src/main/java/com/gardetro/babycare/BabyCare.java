@@ -32,7 +32,7 @@ public class BabyCare extends Application {
         try {
             if (BabyCareUtils.is_connection_available(this)) {
 
-                ApiInterface get_children_list = ApiClient.getClient().create(ApiInterface.class);
+                ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
                 SharedPreferences client_id_pref = getSharedPreferences("installation", Context.MODE_PRIVATE);
                 // Defaults to 0 when no client id has been stored yet.
                 int client_id = client_id_pref.getInt("client_id", 0);
@@ -44,7 +44,7 @@ public class BabyCare extends Application {
                         if (children_retrived) {
                             babycare_pref.edit().remove("children_retrived").apply();
                         } else {
-                            BabyCareUtils.retrive_children_list_server(client_id, realm, get_children_list, this);
+                            BabyCareUtils.retrive_children_list_server(client_id, realm, api, this);
                         }
                     }
                 } catch (NullPointerException e) {

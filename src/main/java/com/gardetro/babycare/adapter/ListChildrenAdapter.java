@@ -61,10 +61,10 @@ public class ListChildrenAdapter extends RecyclerView.Adapter<ListChildrenAdapte
     public void onBindViewHolder(final ListChildrenAdapter.MyViewHolder holder, final int position) {
 
         holder.child_name.setText(list_children.get(position).getName());
-        holder.age.setText(BabyCareUtils.age(list_children.get(position).getAge())[0]);
+        holder.age.setText(BabyCareUtils.age(list_children.get(position).getBirthday())[0]);
         final String name = list_children.get(position).getName();
         // Age in days as text, taken from index 1 of age().
-        final String age_days = BabyCareUtils.age(list_children.get(position).getAge())[1];
+        final String age_days = BabyCareUtils.age(list_children.get(position).getBirthday())[1];
 
         final SharedPreferences preferences = activity.getSharedPreferences("child", Context.MODE_PRIVATE);
 
@@ -86,11 +86,11 @@ public class ListChildrenAdapter extends RecyclerView.Adapter<ListChildrenAdapte
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     preferences.edit().putString("name", name).putString("age", age_days).putBoolean("convulsion_yes", false).apply();
-                                    Intent param = new Intent(context, TemperatureActivity.class);
+                                    Intent intent = new Intent(context, TemperatureActivity.class);
                                     // Marks the temperature screen as reached after a "no" to the
                                     // convulsion question.
-                                    param.putExtra("convulsion", "c");
-                                    context.startActivity(param);
+                                    intent.putExtra("convulsion", "c");
+                                    context.startActivity(intent);
                                 }
                             })
                             .setPositiveButton(R.string.oui, new DialogInterface.OnClickListener() {
@@ -119,7 +119,7 @@ public class ListChildrenAdapter extends RecyclerView.Adapter<ListChildrenAdapte
                                         try {
                                             // The child is matched by name and birthday together;
                                             // only the first match is deleted.
-                                            final Child child = realm.where(Child.class).equalTo("name", name).and().equalTo("birthday", list_children.get(position).getAge()).findFirst();
+                                            final Child child = realm.where(Child.class).equalTo("name", name).and().equalTo("birthday", list_children.get(position).getBirthday()).findFirst();
                                             realm.executeTransaction(new Realm.Transaction() {
                                                 @Override
                                                 public void execute(@NonNull Realm realm) {
@@ -138,7 +138,7 @@ public class ListChildrenAdapter extends RecyclerView.Adapter<ListChildrenAdapte
                                         break;
                                     case 1:
                                         // Stored before the fragment launches so it can read them.
-                                        child_birthday = list_children.get(position).getAge();
+                                        child_birthday = list_children.get(position).getBirthday();
                                         child_name = name;
                                         BabyCareUtils.launch_fragment(activity, new ModifyChildDetails(), R.id.container_assistance);
                                         break;

@@ -42,8 +42,8 @@ public class VaccinationListChildrenAdapter extends RecyclerView.Adapter<Vaccina
     @Override
     public void onBindViewHolder(VaccinationListChildrenAdapter.MyViewHolder holder, int position) {
         holder.child_name.setText(list_children.get(position).getName());
-        holder.age.setText(BabyCareUtils.age(list_children.get(position).getAge())[0]);
-        final String age_days = BabyCareUtils.age(list_children.get(position).getAge())[1]; // 1 --> days
+        holder.age.setText(BabyCareUtils.age(list_children.get(position).getBirthday())[0]);
+        final String age_days = BabyCareUtils.age(list_children.get(position).getBirthday())[1]; // 1 --> days
 
         holder.child_item_container.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -103,7 +103,7 @@ public class BrulureActivity extends BaseActivity {
     public static class ConseilBrulureFragment extends Fragment {
         private AppCompatActivity activity;
         private Toolbar toolbar;
-        private BottomNavigationView nav_symptom_observer;
+        private BottomNavigationView nav_brulure;
 
         @Nullable
         @Override
@@ -139,14 +139,14 @@ public class BrulureActivity extends BaseActivity {
             super.onStart();
             // The bottom navigation is shown only while this fragment is started and hidden again
             // in onStop.
-            nav_symptom_observer = activity.findViewById(R.id.nav_brulure);
-            nav_symptom_observer.setVisibility(View.VISIBLE);
+            nav_brulure = activity.findViewById(R.id.nav_brulure);
+            nav_brulure.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onStop() {
             super.onStop();
-            nav_symptom_observer.setVisibility(View.GONE);
+            nav_brulure.setVisibility(View.GONE);
         }
 
         @Override

@@ -87,8 +87,8 @@ public final class AlimentationActivity extends BaseActivity {
         int id = view.getId();
         switch (id){
             case R.id.allaitement_maternel: {
-                Animation bottom_2_top = AnimationUtils.loadAnimation(this,R.anim.slide_down);
-                Animation bottom_2_top2 = AnimationUtils.loadAnimation(this,R.anim.slide_top);
+                Animation slide_down = AnimationUtils.loadAnimation(this,R.anim.slide_down);
+                Animation slide_top = AnimationUtils.loadAnimation(this,R.anim.slide_top);
                 // The other open submenus are closed without an animation; only the tapped card's
                 // submenu slides.
                 if (allaitement_artificielle_submenu.getVisibility() == View.VISIBLE) {
@@ -107,12 +107,12 @@ public final class AlimentationActivity extends BaseActivity {
                 // arrow points down; a closed one opens with slide_down and its arrow points up.
                 if (allaitement_maternel_submenu.getVisibility() == View.VISIBLE) {
                     img_view_allaitement_maternel.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_drop_down));
-                    allaitement_maternel_submenu.setAnimation(bottom_2_top2);
+                    allaitement_maternel_submenu.setAnimation(slide_top);
                     allaitement_maternel_submenu.setVisibility(View.GONE);
                 }
                 else {
                     img_view_allaitement_maternel.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_drop_up));
-                    allaitement_maternel_submenu.setAnimation(bottom_2_top);
+                    allaitement_maternel_submenu.setAnimation(slide_down);
                     allaitement_maternel_submenu.setVisibility(View.VISIBLE);
                 }
 
@@ -120,18 +120,18 @@ public final class AlimentationActivity extends BaseActivity {
             }
 
             case R.id.allaitement_artificielle: {
-                Animation bottom_2_top = AnimationUtils.loadAnimation(this,R.anim.slide_down);
-                Animation bottom_2_top2 = AnimationUtils.loadAnimation(this,R.anim.slide_top);
+                Animation slide_down = AnimationUtils.loadAnimation(this,R.anim.slide_down);
+                Animation slide_top = AnimationUtils.loadAnimation(this,R.anim.slide_top);
                 // In this case the tapped submenu is toggled before the others are closed. The
                 // result is the same as in the first case, because the other checks never test the
                 // tapped submenu.
                 if (allaitement_artificielle_submenu.getVisibility() == View.VISIBLE) {
                     img_view_allaitement_artificielle.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_drop_down));
-                    allaitement_artificielle_submenu.setAnimation(bottom_2_top2);
+                    allaitement_artificielle_submenu.setAnimation(slide_top);
                     allaitement_artificielle_submenu.setVisibility(View.GONE);
                 } else {
                     img_view_allaitement_artificielle.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_drop_up));
-                    allaitement_artificielle_submenu.setAnimation(bottom_2_top);
+                    allaitement_artificielle_submenu.setAnimation(slide_down);
                     allaitement_artificielle_submenu.setVisibility(View.VISIBLE);
                 }
                 if (sevrage_submenu.getVisibility() == View.VISIBLE){
@@ -150,19 +150,19 @@ public final class AlimentationActivity extends BaseActivity {
             }
 
             case R.id.sevrage: {
-                Animation bottom_2_top = AnimationUtils.loadAnimation(this,R.anim.slide_down);
-                Animation bottom_2_top2 = AnimationUtils.loadAnimation(this,R.anim.slide_top);
+                Animation slide_down = AnimationUtils.loadAnimation(this,R.anim.slide_down);
+                Animation slide_top = AnimationUtils.loadAnimation(this,R.anim.slide_top);
                 if (allaitement_artificielle_submenu.getVisibility() == View.VISIBLE) {
                     img_view_allaitement_artificielle.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_drop_down));
                     allaitement_artificielle_submenu.setVisibility(View.GONE);
                 }
                 if (sevrage_submenu.getVisibility() == View.VISIBLE){
                     img_view_sevrage.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_drop_down));
-                    sevrage_submenu.setAnimation(bottom_2_top2);
+                    sevrage_submenu.setAnimation(slide_top);
                     sevrage_submenu.setVisibility(View.GONE);
                 }else {
                     img_view_sevrage.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_drop_up));
-                    sevrage_submenu.setAnimation(bottom_2_top);
+                    sevrage_submenu.setAnimation(slide_down);
                     sevrage_submenu.setVisibility(View.VISIBLE);
                 }
                 if (supplementation_vitamine_submenu.getVisibility() == View.VISIBLE){
@@ -177,8 +177,8 @@ public final class AlimentationActivity extends BaseActivity {
             }
 
             case R.id.supplementation_vitamine: {
-                Animation bottom_2_top = AnimationUtils.loadAnimation(this,R.anim.slide_down);
-                Animation bottom_2_top2 = AnimationUtils.loadAnimation(this,R.anim.slide_top);
+                Animation slide_down = AnimationUtils.loadAnimation(this,R.anim.slide_down);
+                Animation slide_top = AnimationUtils.loadAnimation(this,R.anim.slide_top);
                 if (allaitement_artificielle_submenu.getVisibility() == View.VISIBLE) {
                     img_view_allaitement_artificielle.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_drop_down));
                     allaitement_artificielle_submenu.setVisibility(View.GONE);
@@ -189,11 +189,11 @@ public final class AlimentationActivity extends BaseActivity {
                 }
                 if (supplementation_vitamine_submenu.getVisibility() == View.VISIBLE){
                     img_view_supplementation_vitamine.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_drop_down));
-                    supplementation_vitamine_submenu.setAnimation(bottom_2_top2);
+                    supplementation_vitamine_submenu.setAnimation(slide_top);
                     supplementation_vitamine_submenu.setVisibility(View.GONE);
                 }else{
                     img_view_supplementation_vitamine.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_drop_up));
-                    supplementation_vitamine_submenu.setAnimation(bottom_2_top);
+                    supplementation_vitamine_submenu.setAnimation(slide_down);
                     supplementation_vitamine_submenu.setVisibility(View.VISIBLE);
                 }
                 if (allaitement_maternel_submenu.getVisibility() == View.VISIBLE){

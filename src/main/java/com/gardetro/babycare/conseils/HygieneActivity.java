@@ -74,7 +74,7 @@ public final class HygieneActivity extends BaseActivity {
 
         private AppCompatActivity activity;
         private Toolbar toolbar ;
-        private BottomNavigationView nav_boite_pharmacie;
+        private BottomNavigationView nav_hygiene;
 
         @Nullable
         @Override
@@ -110,14 +110,14 @@ public final class HygieneActivity extends BaseActivity {
             super.onStart();
             // The bottom bar is made visible while the fragment is started and hidden in onStop,
             // so its state follows the fragment.
-            nav_boite_pharmacie = (BottomNavigationView) activity.findViewById(R.id.nav_hygiene);
-            nav_boite_pharmacie.setVisibility(View.VISIBLE);
+            nav_hygiene = (BottomNavigationView) activity.findViewById(R.id.nav_hygiene);
+            nav_hygiene.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onStop() {
             super.onStop();
-            nav_boite_pharmacie.setVisibility(View.GONE);
+            nav_hygiene.setVisibility(View.GONE);
         }
 
         @Override
@@ -135,7 +135,7 @@ public final class HygieneActivity extends BaseActivity {
 
         private AppCompatActivity activity;
         private Toolbar toolbar ;
-        private BottomNavigationView nav_boite_pharmacie;
+        private BottomNavigationView nav_hygiene;
 
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -154,14 +154,14 @@ public final class HygieneActivity extends BaseActivity {
         @Override
         public void onStart() {
             super.onStart();
-            nav_boite_pharmacie = (BottomNavigationView) activity.findViewById(R.id.nav_hygiene);
-            nav_boite_pharmacie.setVisibility(View.VISIBLE);
+            nav_hygiene = (BottomNavigationView) activity.findViewById(R.id.nav_hygiene);
+            nav_hygiene.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onStop() {
             super.onStop();
-            nav_boite_pharmacie.setVisibility(View.GONE);
+            nav_hygiene.setVisibility(View.GONE);
         }
 
         @Override

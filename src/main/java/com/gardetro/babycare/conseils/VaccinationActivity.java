@@ -54,7 +54,7 @@ public final class VaccinationActivity extends BaseActivity {
 
         private AppCompatActivity activity;
         private Toolbar toolbar ;
-        private BottomNavigationView nav_boite_pharmacie;
+        private BottomNavigationView nav_vaccination;
 
         @Nullable
         @Override
@@ -78,14 +78,14 @@ public final class VaccinationActivity extends BaseActivity {
         public void onStart() {
             super.onStart();
             // Shows the activity's bottom bar while started; onStop hides it again.
-            nav_boite_pharmacie = (BottomNavigationView) activity.findViewById(R.id.nav_vaccination);
-            nav_boite_pharmacie.setVisibility(View.VISIBLE);
+            nav_vaccination = (BottomNavigationView) activity.findViewById(R.id.nav_vaccination);
+            nav_vaccination.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onStop() {
             super.onStop();
-            nav_boite_pharmacie.setVisibility(View.GONE);
+            nav_vaccination.setVisibility(View.GONE);
         }
 
         @Override

@@ -205,8 +205,8 @@ public final class HospitalActivity extends BaseActivity {
                    // the initial placeholder set in onCreate. The cast then throws
                    // ClassCastException, which is caught below and only hides the progress bar.
                    Arrondissement arrond = (Arrondissement) arrondissement_hospital.getSelectedItem();
-                   Call<ArrayList<District>> call_arrond = api.retreive_detrict(API_KEY, arrond.getId());
-                   call_arrond.enqueue(new retrofit2.Callback<ArrayList<District>>() {
+                   Call<ArrayList<District>> call_district = api.retreive_detrict(API_KEY, arrond.getId());
+                   call_district.enqueue(new retrofit2.Callback<ArrayList<District>>() {
                        @Override
                        public void onResponse(@NonNull Call<ArrayList<District>> call, @NonNull final Response<ArrayList<District>> response) {
                            try {

@@ -89,12 +89,12 @@ public class BienvenuActivity extends AppCompatActivity {
                 // The Realm instance is closed in the finally block below. Every value is copied
                 // out of the Child and User objects before the network calls are queued, so the
                 // callbacks never touch closed Realm objects.
-                Realm realm1 = Realm.getDefaultInstance();
+                Realm realm = Realm.getDefaultInstance();
 
                 try {
 
                     if (child_change) {
-                        RealmResults<Child> children = realm1.where(Child.class).findAll();
+                        RealmResults<Child> children = realm.where(Child.class).findAll();
                         if (!children.isEmpty()) {
                             for (Child child : children) {
                                 send_child_server(api, id, child.getName(), child.getGender(), child.getBirthday());
@@ -103,7 +103,7 @@ public class BienvenuActivity extends AppCompatActivity {
                     }
 
                     if (user_change) {
-                        User user = realm1.where(User.class).findFirst();
+                        User user = realm.where(User.class).findFirst();
                         if (user != null)
                             sendToServer(user.getBirthday(), user.getFname(), user.getLname(), user.getGender(),
                                     user.getTown(), api);
@@ -115,7 +115,7 @@ public class BienvenuActivity extends AppCompatActivity {
                     // outer catch logs it.
                     Log.d("*-PENN", ":: " + e.getMessage());
                 } finally {
-                    realm1.close();
+                    realm.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -164,10 +164,10 @@ public class BienvenuActivity extends AppCompatActivity {
      * follows the same "day/month/year" split as the child call, with the same failure on fewer
      * than three parts.
      */
-    public void sendToServer(String finalBirth_day, String first_name, String last_name,
+    public void sendToServer(String birth_day, String first_name, String last_name,
                                 String sex, String twn, ApiInterface api){
         SharedPreferences preferences = getSharedPreferences("installation", Context.MODE_PRIVATE);
-        String[] split_birthday = finalBirth_day.split("/");
+        String[] split_birthday = birth_day.split("/");
         // The client id is read again from "installation" here, so it defaults to 0 in the same
         // way as in onCreate.
         Call<Verification> userServerCall = api.send_user_info_server("API_KEY_PLACEHOLDER", preferences.getInt("client_id", 0), first_name, last_name, split_birthday[2], split_birthday[1], split_birthday[0], sex, twn);
@@ -317,7 +317,7 @@ public class BienvenuActivity extends AppCompatActivity {
         private AppCompatActivity activity;
         private Toolbar toolbar;
         private TextInputLayout layout_myaccount_first_name, layout_myaccount_last_name;
-        private ProgressBar dialog;
+        private ProgressBar progress_bar;
         private String phone;
 
         @Override
@@ -381,8 +381,8 @@ public class BienvenuActivity extends AppCompatActivity {
 
                     // The lists passed in start empty and are handed to the loaders with the
                     // spinners and progress bar.
-                    BabyCareUtils.load_department(myaccount_region, dialog, api, myaccount_department, activity, departements, getContext());
-                    BabyCareUtils.load_town(myaccount_department, dialog, api, myaccount_town, activity, towns, getContext());
+                    BabyCareUtils.load_department(myaccount_region, progress_bar, api, myaccount_department, activity, departements, getContext());
+                    BabyCareUtils.load_town(myaccount_department, progress_bar, api, myaccount_town, activity, towns, getContext());
 
                     myaccount_birthday.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -426,7 +426,7 @@ public class BienvenuActivity extends AppCompatActivity {
             myaccount_region = activity.findViewById(R.id.myaccount_region);
             myaccount_department = activity.findViewById(R.id.myaccount_department);
             myaccount_town = activity.findViewById(R.id.myaccount_town);
-            dialog = activity.findViewById(R.id.bienvenue_progress_bar);
+            progress_bar = activity.findViewById(R.id.bienvenue_progress_bar);
 
             BabyCareUtils.init_toolbar(toolbar, activity, R.string.action_mon_compte);
             BabyCareUtils.remove_error_background(myaccount_user_fname, layout_myaccount_first_name);

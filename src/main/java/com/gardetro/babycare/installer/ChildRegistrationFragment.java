@@ -175,7 +175,7 @@ public final class ChildRegistrationFragment extends Fragment implements View.On
      **=============================================*/
     public static class ChoixAbonnement extends Fragment {
         private AppCompatActivity activity;
-        private ProgressDialog dialog1;
+        private ProgressDialog dialog;
         private ApiInterface api;
 
         @Override @Nullable
@@ -194,7 +194,7 @@ public final class ChildRegistrationFragment extends Fragment implements View.On
             Button btn_guituit = (Button) activity.findViewById(R.id.btn_guituit);
             Button code_abonnement = (Button) activity.findViewById(R.id.code_abonnement);
 
-            dialog1 = new ProgressDialog(getContext());
+            dialog = new ProgressDialog(getContext());
             api = ApiClient.getClient().create(ApiInterface.class);
 
             /*======================================================
@@ -237,7 +237,7 @@ public final class ChildRegistrationFragment extends Fragment implements View.On
             btn_guituit.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
                     SharedPreferences pref = activity.getSharedPreferences("installation", Context.MODE_PRIVATE);
-                    BabyCareUtils.progress_dialog(dialog1);
+                    BabyCareUtils.progress_dialog(dialog);
                     // The client id comes from the "installation" preferences; if it was never
                     // stored, 0 is sent.
                     Call<FreeSubscription> freeSubscriptionCall = api.subscrib_free("YOUR_API_AUTHORIZATION", pref.getInt("client_id", 0));
@@ -248,23 +248,23 @@ public final class ChildRegistrationFragment extends Fragment implements View.On
                                 // body() can be null on an unsuccessful or empty reply; the catch
                                 // below dismisses the dialog so it never stays on screen.
                                 if(response.isSuccessful() && response.body().isSuccess()){
-                                    dialog1.dismiss();
+                                    dialog.dismiss();
                                     // The value 30 is passed to launch_bienvenu along with the
                                     // server response.
                                     BabyCareUtils.launch_bienvenu(response, activity, getContext(), 30);
                                 }else{
-                                    dialog1.dismiss();
+                                    dialog.dismiss();
                                     Toast.makeText(getContext(), activity.getText(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                                 }
                             }catch (NullPointerException e){
-                                dialog1.dismiss();
+                                dialog.dismiss();
                                 Log.d("PENN-free-error", ":: "+e.getMessage());
                             }
                         }
 
                         @Override
                         public void onFailure(@NonNull Call<FreeSubscription> call, @NonNull Throwable t) {
-                            dialog1.dismiss();
+                            dialog.dismiss();
                             // getMessage() can be null, which Log.d does not accept as the
                             // message, so it is logged after a prefix.
                             Log.d("PENN-free", ":: " + t.getMessage());

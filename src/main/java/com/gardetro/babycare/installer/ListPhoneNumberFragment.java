@@ -36,6 +36,6 @@ public class ListPhoneNumberFragment extends Fragment {
         list_number.setLayoutManager(new LinearLayoutManager(getContext()));
 
         ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
-        BabyCareUtils.load_child_list(api, new ProgressDialog(getContext()), list_number, getContext(), activity);
+        BabyCareUtils.load_payment_number_list(api, new ProgressDialog(getContext()), list_number, getContext(), activity);
     }
 }

@@ -169,9 +169,9 @@ public final class BabyCareUtils
      * Only registers the click listener; the activity starts when the card is tapped, not when
      * this is called.
      */
-    public static <T> void launch_activity(final AppCompatActivity activity, final Context context, final CardView btn_hospital, final Class<T> aClass)
+    public static <T> void launch_activity(final AppCompatActivity activity, final Context context, final CardView card, final Class<T> aClass)
     {
-        btn_hospital.setOnClickListener(new View.OnClickListener()
+        card.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -505,7 +505,7 @@ public final class BabyCareUtils
      * @param list arraylist object for array data
      * @param context context of the activity
      */
-    public static void load_department(final Spinner topper_spinner, final ProgressBar dialog,
+    public static void load_department(final Spinner topper_spinner, final ProgressBar progress_bar,
                                        final ApiInterface api, final Spinner lower_spinner, final AppCompatActivity activity,
                                        final ArrayList<Departement> list, final Context context)
     {
@@ -515,7 +515,7 @@ public final class BabyCareUtils
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
             {
-                dialog.setVisibility(View.VISIBLE);
+                progress_bar.setVisibility(View.VISIBLE);
                 list.clear();
                 // Position 0 is always the "choose" placeholder with id 0, kept ahead of the
                 // server items.
@@ -542,7 +542,7 @@ public final class BabyCareUtils
                             }
                             catch (NullPointerException e)
                             {
-                                dialog.setVisibility(View.GONE);
+                                progress_bar.setVisibility(View.GONE);
                                 e.printStackTrace();
                                 Toast.makeText(context, context.getText(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                             }
@@ -567,7 +567,7 @@ public final class BabyCareUtils
                             };
                             lower_spinner.setAdapter(adapter);
 
-                            dialog.setVisibility(View.GONE);
+                            progress_bar.setVisibility(View.GONE);
                         }
 
                         @Override
@@ -584,7 +584,7 @@ public final class BabyCareUtils
                             // Puts the region back on the placeholder after a failed load.
                             topper_spinner.setSelection(0);
                             t.printStackTrace();
-                            dialog.setVisibility(View.GONE);
+                            progress_bar.setVisibility(View.GONE);
                         }
                     });
                 }
@@ -605,14 +605,14 @@ public final class BabyCareUtils
     /**
      * This loads the regional districts of a given department on Spinner.
      * @param topper_spinner the spinner whose selected department triggers the loading
-     * @param dialog progress bar shown while loading
+     * @param progress_bar progress bar shown while loading
      * @param api interface for retrofit api http call
      * @param lower_spinner spinner that displays data depending on the spinner depending on selected item spinner
      * @param activity parent activitiy caalling the method
      * @param list arraylist object for array data
      * @param context context of the activity
      */
-    public static void load_town(final Spinner topper_spinner, final ProgressBar dialog,
+    public static void load_town(final Spinner topper_spinner, final ProgressBar progress_bar,
                                  final ApiInterface api, final Spinner lower_spinner, final AppCompatActivity activity,
                                  final ArrayList<Arrondissement> list, final Context context)
     {
@@ -622,7 +622,7 @@ public final class BabyCareUtils
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
             {
-                dialog.setVisibility(View.VISIBLE);
+                progress_bar.setVisibility(View.VISIBLE);
                 list.clear();
                 list.add(new Arrondissement(0, String.valueOf(activity.getText(R.string.choisir))));
                 try
@@ -647,7 +647,7 @@ public final class BabyCareUtils
                             }
                             catch (NullPointerException e)
                             {
-                                dialog.setVisibility(View.GONE);
+                                progress_bar.setVisibility(View.GONE);
                                 e.printStackTrace();
                                 Toast.makeText(context, context.getText(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                             }
@@ -669,7 +669,7 @@ public final class BabyCareUtils
                                 }
                             };
                             lower_spinner.setAdapter(adapter);
-                            dialog.setVisibility(View.GONE);
+                            progress_bar.setVisibility(View.GONE);
                         }
 
                         @Override
@@ -685,7 +685,7 @@ public final class BabyCareUtils
                             }
                             topper_spinner.setSelection(0);
                             t.printStackTrace();
-                            dialog.setVisibility(View.GONE);
+                            progress_bar.setVisibility(View.GONE);
                         }
                     });
                 }
@@ -1040,7 +1040,7 @@ public final class BabyCareUtils
     }
 
     // Display the phone number list of paid subscription
-    public static void load_child_list(final ApiInterface api, final ProgressDialog dialog, final RecyclerView list_number,
+    public static void load_payment_number_list(final ApiInterface api, final ProgressDialog dialog, final RecyclerView list_number,
                                        final Context context, final AppCompatActivity activity)
     {
         // Dialog is shown before the request and dismissed in every callback path.
@@ -1169,10 +1169,10 @@ public final class BabyCareUtils
      * Save the list of existing children on database from server retrieve when user restore application data.
      * for the respective owner.
      * @param user_id unique user ID.
-     * @param activity the calling activity context
+     * @param context the calling context
      * @param realm_instance an instance of realm whose configuration opens the one used during the saving process.
      */
-    public static void retrive_children_list_server(int user_id, Realm realm_instance, ApiInterface api, Context activity) {
+    public static void retrive_children_list_server(int user_id, Realm realm_instance, ApiInterface api, Context context) {
         // The callers close their instance once this returns, so the reply is saved through an
         // instance of its own, closed once the reply is handled.
         final Realm realm = Realm.getInstance(realm_instance.getConfiguration());
@@ -1181,7 +1181,7 @@ public final class BabyCareUtils
         {
 
             // Read once when the callback is built and used for all result flags.
-            private final SharedPreferences babycare = activity.getSharedPreferences("babycare", Context.MODE_PRIVATE);
+            private final SharedPreferences babycare = context.getSharedPreferences("babycare", Context.MODE_PRIVATE);
             private boolean failed;
 
             @Override

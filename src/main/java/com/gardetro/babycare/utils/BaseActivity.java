@@ -22,11 +22,11 @@ public class BaseActivity extends AppCompatActivity
 
     /**
      * Init bottom navigation bar
-     * @param nav_contact_medecin BottomNavigationView
+     * @param bottom_navigation BottomNavigationView
      */
-    protected void init_bottom_navigation(@NonNull final BottomNavigationView nav_contact_medecin) {
+    protected void init_bottom_navigation(@NonNull final BottomNavigationView bottom_navigation) {
         // Routes every item tap on this bar to onNavigationItemSelected below.
-        nav_contact_medecin.setOnNavigationItemSelectedListener(this);
+        bottom_navigation.setOnNavigationItemSelectedListener(this);
     }
 
     @Override

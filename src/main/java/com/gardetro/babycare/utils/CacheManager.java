@@ -43,14 +43,14 @@ public final class CacheManager {
 	public <T> void write_json(T _obj, final Type type, final String _filename) {
 		// A cache file can be deleted by the system, so callers must handle read_json finding
 		// nothing.
-		File user_file = new File(this.context.getCacheDir(), _filename);
+		File cache_file = new File(this.context.getCacheDir(), _filename);
 		Gson gson = new GsonBuilder()
 				.enableComplexMapKeySerialization()
 				.setPrettyPrinting()
 				.create();
 		OutputStream out = null;
 		try {
-			out = new FileOutputStream(user_file);
+			out = new FileOutputStream(cache_file);
 			OutputStreamWriter osw;
 			// StandardCharsets exists only from KITKAT; older devices name the charset by string.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -84,14 +84,14 @@ public final class CacheManager {
 	 */
 	public <T> ArrayList<T> read_json(final Type type, final String _filename) {
 		ArrayList<T> json_data = null;
-		File user_file = new File(this.context.getCacheDir(),  _filename);
+		File cache_file = new File(this.context.getCacheDir(),  _filename);
 		Gson gson = new GsonBuilder()
 				.enableComplexMapKeySerialization()
 				.setPrettyPrinting()
 				.create();
 		InputStream in = null;
 		try {
-			in = new FileInputStream(user_file);
+			in = new FileInputStream(cache_file);
 			InputStreamReader isr;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				isr = new InputStreamReader(in, StandardCharsets.UTF_8);

@@ -7,7 +7,7 @@ import io.realm.Realm;
 import java.util.ArrayList;
 
 /**
- * A child as the lists show it: its name, and its birthday (dd/MM/yyyy), which getAge gives for
+ * A child as the lists show it: its name, and its birthday (dd/MM/yyyy), which getBirthday gives for
  * BabyCareUtils.age to turn into an age.
  */
 public final class ChildrenModel {
@@ -39,7 +39,7 @@ public final class ChildrenModel {
         return name;
     }
 
-    public String getAge() {
+    public String getBirthday() {
         return birthday;
     }
 }

@@ -150,8 +150,8 @@ public final class SymptomObserve3m5yActivity extends AppCompatActivity
                 final AppCompatActivity activity = (AppCompatActivity) getActivity();
                 btn_oui = (Button) activity.findViewById(R.id.btn_signe_generaux_oui);
                 btn_non = (Button) activity.findViewById(R.id.btn_signe_generaux_non);
-                TextView question_vomit = (TextView) activity.findViewById(R.id.question_signe_generaux);
-                question_vomit.setText(R.string.enfant_convuler);
+                TextView question = (TextView) activity.findViewById(R.id.question_signe_generaux);
+                question.setText(R.string.enfant_convuler);
 
                 btn_oui.setOnClickListener(new View.OnClickListener()
                 {
@@ -205,8 +205,8 @@ public final class SymptomObserve3m5yActivity extends AppCompatActivity
                     final AppCompatActivity activity = (AppCompatActivity) getActivity();
                     btn_oui = (Button) activity.findViewById(R.id.btn_signe_generaux_oui);
                     btn_non = (Button) activity.findViewById(R.id.btn_signe_generaux_non);
-                    TextView question_vomit = (TextView) activity.findViewById(R.id.question_signe_generaux);
-                    question_vomit.setText(R.string.reagir_appel);
+                    TextView question = (TextView) activity.findViewById(R.id.question_signe_generaux);
+                    question.setText(R.string.reagir_appel);
 
                     btn_oui.setOnClickListener(new View.OnClickListener()
                     {
@@ -260,8 +260,8 @@ public final class SymptomObserve3m5yActivity extends AppCompatActivity
                         final AppCompatActivity activity = (AppCompatActivity) getActivity();
                         btn_oui = (Button) activity.findViewById(R.id.btn_signe_generaux_oui);
                         btn_non = (Button) activity.findViewById(R.id.btn_signe_generaux_non);
-                        TextView question_vomit = (TextView) activity.findViewById(R.id.question_signe_generaux);
-                        question_vomit.setText(R.string.enfant_blue);
+                        TextView question = (TextView) activity.findViewById(R.id.question_signe_generaux);
+                        question.setText(R.string.enfant_blue);
 
                         btn_oui.setOnClickListener(new View.OnClickListener()
                         {

@@ -27,7 +27,7 @@ public final class Toux3m5yConseilActivity extends BaseActivity
         super.onCreate(savedInstanceState);
 
         SharedPreferences toux = getSharedPreferences("toux_3m5y", Context.MODE_PRIVATE);
-        SharedPreferences child_name = getSharedPreferences("child", Context.MODE_PRIVATE);
+        SharedPreferences child = getSharedPreferences("child", Context.MODE_PRIVATE);
 
         boolean child_coughs = toux.getBoolean("enfant_tousse", false);
 
@@ -52,7 +52,7 @@ public final class Toux3m5yConseilActivity extends BaseActivity
         float child_temperature = 0f;
         try
         {
-            child_temperature = child_name.getFloat("child_temperature", 0f);
+            child_temperature = child.getFloat("child_temperature", 0f);
         }
         catch (NumberFormatException e)
         {
@@ -235,7 +235,7 @@ public final class Toux3m5yConseilActivity extends BaseActivity
             string_builder = new StringBuilder();
             string_builder.append(getText(R.string.conseil))
                     .append(" | ")
-                    .append(child_name.getString("name", " ").toUpperCase());
+                    .append(child.getString("name", " ").toUpperCase());
 
             toolbar.setTitle(string_builder);
 

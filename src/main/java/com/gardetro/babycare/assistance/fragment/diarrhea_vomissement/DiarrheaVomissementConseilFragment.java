@@ -21,7 +21,7 @@ import com.gardetro.babycare.utils.BabyCareUtils;
  */
 public final class DiarrheaVomissementConseilFragment extends Fragment {
 
-    private BottomNavigationView nav_symptom_observer;
+    private BottomNavigationView nav_diarrhea_vomissement;
     private AppCompatActivity activity;
     private Toolbar toolbar;
 
@@ -43,7 +43,7 @@ public final class DiarrheaVomissementConseilFragment extends Fragment {
         toolbar = activity.findViewById(R.id.toolbar_diarrhea_vomissement);
         TextView text_conseil = activity.findViewById(R.id.conseil);
 
-        SharedPreferences child_name = activity.getSharedPreferences("child",0);
+        SharedPreferences child = activity.getSharedPreferences("child",0);
         SharedPreferences diarrhea_vomissement = activity.getSharedPreferences("diarrhea_vomissement",0);
 
         BabyCareUtils.init_toolbar(toolbar,activity);
@@ -51,7 +51,7 @@ public final class DiarrheaVomissementConseilFragment extends Fragment {
         StringBuilder string_builder = new StringBuilder();
         // Title reads as "<conseil> | NAME"; with no saved name it ends in a single space.
         string_builder.append(getContext().getText(R.string.conseil)).append(" | ")
-                .append(child_name.getString("name"," ").toUpperCase());
+                .append(child.getString("name"," ").toUpperCase());
         toolbar.setTitle(string_builder);
 
 
@@ -134,14 +134,14 @@ public final class DiarrheaVomissementConseilFragment extends Fragment {
         super.onStart();
         // The bar is shown only while this fragment is started; onStop hides it through the field
         // set here.
-        nav_symptom_observer = activity.findViewById(R.id.nav_diarrhea_vomissement);
-        nav_symptom_observer.setVisibility(View.VISIBLE);
+        nav_diarrhea_vomissement = activity.findViewById(R.id.nav_diarrhea_vomissement);
+        nav_diarrhea_vomissement.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        nav_symptom_observer.setVisibility(View.GONE);
+        nav_diarrhea_vomissement.setVisibility(View.GONE);
     }
 
     @Override

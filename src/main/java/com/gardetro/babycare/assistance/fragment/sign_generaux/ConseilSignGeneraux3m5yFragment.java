@@ -55,7 +55,7 @@ public final class ConseilSignGeneraux3m5yFragment extends Fragment{
 
         // Stores "child" and "signe_general_3m5y" are read here but written elsewhere; a missing
         // key falls back to false, or " " for the name.
-        SharedPreferences child_name = activity.getSharedPreferences("child",Context.MODE_PRIVATE);
+        SharedPreferences child = activity.getSharedPreferences("child",Context.MODE_PRIVATE);
         SharedPreferences signe_general = activity.getSharedPreferences("signe_general_3m5y",Context.MODE_PRIVATE);
 
         BabyCareUtils.init_toolbar(toolbar, activity);
@@ -64,7 +64,7 @@ public final class ConseilSignGeneraux3m5yFragment extends Fragment{
         // name the default " " leaves a blank after the bar.
         string_builder.append(getContext().getText(R.string.conseil))
                 .append(" | ")
-                .append(child_name.getString("name", " ").toUpperCase());
+                .append(child.getString("name", " ").toUpperCase());
         toolbar.setTitle(string_builder);
 
         boolean vomit_il = signe_general.getBoolean("vomit_il", false);
@@ -74,7 +74,7 @@ public final class ConseilSignGeneraux3m5yFragment extends Fragment{
         // equalsIgnoreCase calls below throw on null.
         type_temperature = activity.getIntent().getStringExtra("type_temperature");
 
-        // This reads the same "child" store as child_name, under a second name.
+        // This reads the same "child" store as child, under a second name.
         SharedPreferences convulse = activity.getSharedPreferences("child",Context.MODE_PRIVATE);
 
         // Only "ct23" and "ct1" set a text; any other value leaves the view's existing text

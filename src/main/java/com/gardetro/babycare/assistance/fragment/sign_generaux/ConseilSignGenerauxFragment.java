@@ -49,7 +49,7 @@ public final class ConseilSignGenerauxFragment extends Fragment {
         toolbar = activity.findViewById(R.id.toolbar_symptom_observer);
         text_conseil = activity.findViewById(R.id.conseil);
 
-        SharedPreferences child_name = activity.getSharedPreferences("child",Context.MODE_PRIVATE);
+        SharedPreferences child = activity.getSharedPreferences("child",Context.MODE_PRIVATE);
         // The answers come from "signe_general", which differs from the "signe_general_3m5y" store
         // used for the older age range. A missing key counts as false.
         SharedPreferences sign_general = activity.getSharedPreferences("signe_general",Context.MODE_PRIVATE);
@@ -58,7 +58,7 @@ public final class ConseilSignGenerauxFragment extends Fragment {
         StringBuilder string_builder = new StringBuilder();
         string_builder.append(getContext().getText(R.string.conseil))
                 .append(" | ")
-                .append(child_name.getString("name", " ").toUpperCase());
+                .append(child.getString("name", " ").toUpperCase());
         toolbar.setTitle(string_builder);
 
         boolean incapable_alimenter = sign_general.getBoolean("incapable_alimenter", false);

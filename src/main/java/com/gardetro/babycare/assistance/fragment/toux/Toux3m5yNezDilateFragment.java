@@ -72,8 +72,8 @@ public final class Toux3m5yNezDilateFragment extends Fragment
                 // A "no" still reaches the swallowing question if "respiration_bruyant" was stored
                 // as true earlier; a missing key counts as false, which leads to
                 // NarineBoucheFragment instead.
-                boolean respiration_blue = preferences.getBoolean("respiration_bruyant", false);
-                if (respiration_blue) {
+                boolean respiration_bruyant = preferences.getBoolean("respiration_bruyant", false);
+                if (respiration_bruyant) {
                     BabyCareUtils.launch_fragment2(activity, new NarineBoucheFragment.AvaleCorpFragment(), R.id.container_toux_3m5y);
                 } else {
                     BabyCareUtils.launch_fragment2(activity, new NarineBoucheFragment(), R.id.container_toux_3m5y);

@@ -43,13 +43,13 @@ public final class TouxConseilFragment extends Fragment
         activity = (AppCompatActivity) getActivity();
         toolbar = (Toolbar) activity.findViewById(R.id.toolbar_toux);
         TextView text_conseil = (TextView) activity.findViewById(R.id.conseil);
-        SharedPreferences child_name = activity.getSharedPreferences("child", Context.MODE_PRIVATE);
+        SharedPreferences child = activity.getSharedPreferences("child", Context.MODE_PRIVATE);
         SharedPreferences toux = activity.getSharedPreferences("toux", Context.MODE_PRIVATE);
 
         BabyCareUtils.init_toolbar(toolbar, activity);
         StringBuilder string_builder = new StringBuilder();
         string_builder.append(getContext().getText(R.string.conseil)).append(" | ")
-                .append(child_name.getString("name", " ").toUpperCase());
+                .append(child.getString("name", " ").toUpperCase());
         toolbar.setTitle(string_builder);
 
         boolean respiration_bruyant = toux.getBoolean("respiration_bruyant", false);
