@@ -103,9 +103,9 @@ public final class FlashScreen extends AppCompatActivity {
 
     private void delete_age_more() {
         final Realm realm = Realm.getDefaultInstance();
-        final RealmResults results = realm.where(Child.class).findAll();
+        final RealmResults<Child> results = realm.where(Child.class).findAll();
         try {
-            for (final Child child_item : (io.realm.RealmResults<Child>) results) {
+            for (final Child child_item : results) {
                 final Child item = realm.where(Child.class).equalTo("name", child_item.getName()).and().equalTo("birthday", child_item.getBirthday()).findFirst();
                 // Index 1 of age() is the age in days; 5 * 365 = 1825 days.
                 if (Integer.parseInt(BabyCareUtils.age(child_item.getBirthday())[1]) >= 5 * 365) {

@@ -170,8 +170,7 @@ public final class PharmacieActivity extends BaseActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable
         Bundle savedInstanceState) {
-            final View view = inflater.inflate(R.layout.list_hospital_pharmacie,container,false);
-            return view;
+            return inflater.inflate(R.layout.list_hospital_pharmacie,container,false);
         }
 
         /**

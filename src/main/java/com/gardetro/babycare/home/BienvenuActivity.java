@@ -500,7 +500,6 @@ public class BienvenuActivity extends AppCompatActivity {
                 if (myaccount_department.getSelectedItemPosition() > 0){
                     if (myaccount_town.getSelectedItemPosition() > 0){
                         Realm realm = Realm.getDefaultInstance();
-                        final String finalBirth_day = birth_day;
                         try{
                         // The write runs on a background thread. onSuccess and onError are
                         // delivered back on this thread.
@@ -514,7 +513,7 @@ public class BienvenuActivity extends AppCompatActivity {
                                     if (client != null) {
                                         client.setFname(first_name);
                                         client.setLname(last_name);
-                                        client.setBirthday(finalBirth_day);
+                                        client.setBirthday(birth_day);
                                         client.setGender(sex);
                                         client.setRegion(reg);
                                         client.setDepartment(dept);

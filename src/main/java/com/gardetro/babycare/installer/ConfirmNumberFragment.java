@@ -157,7 +157,7 @@ public class ConfirmNumberFragment extends Fragment implements TextWatcher {
                                             // A first name of "0" marks a client without a profile
                                             // yet; any other value is an existing user whose data
                                             // is restored. A null first name would throw here.
-                                            if(firstname.equals(String.valueOf(0))) {
+                                            if(firstname.equals("0")) {
                                                 //remember user to continue in update installation
                                                 BabyCareUtils.save_installation_pref(activity, "confirm_number_fragment");
 

@@ -66,7 +66,7 @@ public final class RegisterPhoneFragment extends Fragment implements TextWatcher
 
         // The fragment is its own TextWatcher, so onTextChanged and afterTextChanged below drive
         // the space formatting of this field.
-        user_phone_number.addTextChangedListener((TextWatcher) this);
+        user_phone_number.addTextChangedListener(this);
 
         //initialize api
         ApiInterface api = ApiClient.getClient().create(ApiInterface.class);

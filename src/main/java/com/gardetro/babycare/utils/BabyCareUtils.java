@@ -347,7 +347,7 @@ public final class BabyCareUtils
         }
         // Under 31 days the age is shown in days only, so 30 days reads "30 jours", not "1 mois".
         if (final_age < 31)
-            item_age = String.valueOf(final_age + " jours");
+            item_age = final_age + " jours";
 
         else if (final_age < 365)
         {
@@ -356,11 +356,11 @@ public final class BabyCareUtils
             int jours = final_age % 30;
 
             if (jours == 0)
-                item_age = String.valueOf(mois + " mois");
+                item_age = mois + " mois";
             else if (jours == 1)
-                item_age = String.valueOf(mois + " mois " + jours + " jour");
+                item_age = mois + " mois " + jours + " jour";
             else
-                item_age = String.valueOf(mois + " mois " + jours + " jours");
+                item_age = mois + " mois " + jours + " jours";
         }
         else
         {
@@ -372,35 +372,35 @@ public final class BabyCareUtils
             // The branches are tried in order, so the first matching singular/plural and zero-part
             // combination decides the text.
             if (ans == 1 && mois == 0 && jours == 0)
-                item_age = String.valueOf(ans + " an");
+                item_age = ans + " an";
             else if (ans > 1 && mois == 0 && jours == 0)
-                item_age = String.valueOf(ans + " ans");
+                item_age = ans + " ans";
             else if (ans == 1 && mois == 0 && jours == 1)
-                item_age = String.valueOf(ans + " an" + " - " + jours + " jour");
+                item_age = ans + " an" + " - " + jours + " jour";
             else if (ans > 1 && mois == 0 && jours == 1)
-                item_age = String.valueOf(ans + " ans" + " - " + jours + " jour");
+                item_age = ans + " ans" + " - " + jours + " jour";
             else if (ans == 1 && mois >= 0 && jours == 0)
-                item_age = String.valueOf(ans + " an" + " - " + mois + " mois");
+                item_age = ans + " an" + " - " + mois + " mois";
             else if (ans > 1 && mois >= 0 && jours == 0)
-                item_age = String.valueOf(ans + " ans" + " - " + mois + " mois");
+                item_age = ans + " ans" + " - " + mois + " mois";
             else if (ans == 1 && mois >= 0 && jours == 1)
-                item_age = String.valueOf(ans + " an" + " - " + mois + " mois" + " - " + jours + " jour");
+                item_age = ans + " an" + " - " + mois + " mois" + " - " + jours + " jour";
             else if (ans > 1 && mois >= 0 && jours == 1)
-                item_age = String.valueOf(ans + " ans" + " - " + mois + " mois" + " - " + jours + " jour");
+                item_age = ans + " ans" + " - " + mois + " mois" + " - " + jours + " jour";
             else if (ans == 1 && mois == 0 && jours > 1)
-                item_age = String.valueOf(ans + " an" + " - " + jours + " jours");
+                item_age = ans + " an" + " - " + jours + " jours";
             else if (ans > 1 && mois == 0 && jours > 1)
-                item_age = String.valueOf(ans + " ans" + " - " + jours + " jours");
+                item_age = ans + " ans" + " - " + jours + " jours";
             else if (ans == 1 && mois >= 0 && jours == 0)
-                item_age = String.valueOf(ans + " an" + " - " + mois + " mois");
+                item_age = ans + " an" + " - " + mois + " mois";
             else if (ans > 1 && mois >= 0 && jours == 0)
-                item_age = String.valueOf(ans + " ans" + " - " + mois + " mois");
+                item_age = ans + " ans" + " - " + mois + " mois";
             else if (ans == 1 && mois >= 0 && jours > 1)
-                item_age = String.valueOf(ans + " an" + " - " + mois + " mois" + " - " + jours + " jours");
+                item_age = ans + " an" + " - " + mois + " mois" + " - " + jours + " jours";
             else if (ans == 1 && mois == 0 && jours == 30)
-                item_age = String.valueOf(ans + " an" + " - 1 mois");
+                item_age = ans + " an" + " - 1 mois";
             else
-                item_age = String.valueOf(ans + " ans" + " - " + mois + " mois" + " - " + jours + " jours");
+                item_age = ans + " ans" + " - " + mois + " mois" + " - " + jours + " jours";
         }
         // Second entry lets callers sort or compare by days without parsing the text.
         return new String[]{item_age, String.valueOf(final_age)};

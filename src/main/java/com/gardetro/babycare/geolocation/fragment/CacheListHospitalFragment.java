@@ -31,9 +31,9 @@ public final class CacheListHospitalFragment extends Fragment {
     private AppCompatActivity activity;
 
     @Nullable
-    @Override    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.list_hospital_pharmacie,container,false);
-        return view;
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.list_hospital_pharmacie,container,false);
     }
 
     @Override

@@ -34,8 +34,7 @@ public final class CacheListPharmacyFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.list_hospital_pharmacie,container,false);
-        return view;
+        return inflater.inflate(R.layout.list_hospital_pharmacie,container,false);
     }
 
     @Override
