@@ -1,5 +1,6 @@
 package com.gardetro.babycare.assistance.fragment.diarrhea_vomissement;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -43,8 +44,8 @@ public final class DiarrheaVomissementConseilFragment extends Fragment {
         toolbar = activity.findViewById(R.id.toolbar_diarrhea_vomissement);
         TextView text_conseil = activity.findViewById(R.id.conseil);
 
-        SharedPreferences child = activity.getSharedPreferences("child",0);
-        SharedPreferences diarrhea_vomissement = activity.getSharedPreferences("diarrhea_vomissement",0);
+        SharedPreferences child = activity.getSharedPreferences("child",Context.MODE_PRIVATE);
+        SharedPreferences diarrhea_vomissement = activity.getSharedPreferences("diarrhea_vomissement",Context.MODE_PRIVATE);
 
         BabyCareUtils.init_toolbar(toolbar,activity);
 
@@ -68,7 +69,7 @@ public final class DiarrheaVomissementConseilFragment extends Fragment {
 
         // Age is kept as a string; a missing value becomes "1", and text that is not a number
         // throws NumberFormatException. Values below 366 take the first branch.
-        int child_age = Integer.parseInt(activity.getSharedPreferences("child",0).getString("age","1"));
+        int child_age = Integer.parseInt(activity.getSharedPreferences("child",Context.MODE_PRIVATE).getString("age","1"));
 
         // enfant moin d'un an
         if(child_age < 366){

@@ -1,5 +1,6 @@
 package com.gardetro.babycare.assistance.fragment.diarrhea_vomissement;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public final class VomissementFragment extends Fragment {
             public void onClick(View v) {
                 // apply() updates the in-memory preferences at once and writes to disk later, so
                 // the next fragment already reads the new value.
-                activity.getSharedPreferences("diarrhea_vomissement",0).edit()
+                activity.getSharedPreferences("diarrhea_vomissement",Context.MODE_PRIVATE).edit()
                         .putBoolean("enfant_vomit",true).apply();
                 BabyCareUtils.launch_fragment2(activity,new DepuisQuandVFragment(),
                         R.id.container_diarrhea_vomissement);
@@ -62,7 +63,7 @@ public final class VomissementFragment extends Fragment {
                 // A "no" still leads to advice when diarrhea was recorded earlier. Otherwise there
                 // is nothing to advise, and the user goes back to MaladieActivity;
                 // FLAG_ACTIVITY_CLEAR_TOP removes activities above an existing instance of it.
-                SharedPreferences diarrhea_vomissement = activity.getSharedPreferences("diarrhea_vomissement",0);
+                SharedPreferences diarrhea_vomissement = activity.getSharedPreferences("diarrhea_vomissement",Context.MODE_PRIVATE);
                 boolean enfant_diarrhee = diarrhea_vomissement.getBoolean("enfant_diarrhee",false);
                 // The answer is saved as false, not removed, so a "yes" from an earlier run does
                 // not remain.
@@ -115,7 +116,7 @@ public final class VomissementFragment extends Fragment {
             btn_plus_jour.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.getSharedPreferences("diarrhea_vomissement",0).edit()
+                    activity.getSharedPreferences("diarrhea_vomissement",Context.MODE_PRIVATE).edit()
                             .putBoolean("vomit_plus_jours",true).apply();
                     BabyCareUtils.launch_fragment2(activity,new EpisodeVomissementFragment(),R.id.container_diarrhea_vomissement);
                 }
@@ -124,7 +125,7 @@ public final class VomissementFragment extends Fragment {
             btn_moin_jour.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.getSharedPreferences("diarrhea_vomissement",0).edit()
+                    activity.getSharedPreferences("diarrhea_vomissement",Context.MODE_PRIVATE).edit()
                             .putBoolean("vomit_plus_jours",false).apply();
                     BabyCareUtils.launch_fragment2(activity,new EpisodeVomissementFragment(),R.id.container_diarrhea_vomissement);
                 }
@@ -175,7 +176,7 @@ public final class VomissementFragment extends Fragment {
                         // Each button saves one of the codes "moin4", "plus4", "moin8" or "plus8"
                         // under "episode_vomit", then opens the advice screen. These are the same
                         // four codes the advice screen compares.
-                        activity.getSharedPreferences("diarrhea_vomissement",0).edit()
+                        activity.getSharedPreferences("diarrhea_vomissement",Context.MODE_PRIVATE).edit()
                                 .putString("episode_vomit","moin4").apply();
                         BabyCareUtils.launch_fragment2(activity,new DiarrheaVomissementConseilFragment(), R.id.container_diarrhea_vomissement);
                     }
@@ -184,7 +185,7 @@ public final class VomissementFragment extends Fragment {
                 vomit_episode_plus4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        activity.getSharedPreferences("diarrhea_vomissement",0).edit()
+                        activity.getSharedPreferences("diarrhea_vomissement",Context.MODE_PRIVATE).edit()
                                 .putString("episode_vomit","plus4").apply();
                         BabyCareUtils.launch_fragment2(activity,new DiarrheaVomissementConseilFragment(), R.id.container_diarrhea_vomissement);
                     }
@@ -193,7 +194,7 @@ public final class VomissementFragment extends Fragment {
                 vomit_episode_moin8.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        activity.getSharedPreferences("diarrhea_vomissement",0).edit()
+                        activity.getSharedPreferences("diarrhea_vomissement",Context.MODE_PRIVATE).edit()
                                 .putString("episode_vomit","moin8").apply();
                         BabyCareUtils.launch_fragment2(activity,new DiarrheaVomissementConseilFragment(), R.id.container_diarrhea_vomissement);
                     }
@@ -202,7 +203,7 @@ public final class VomissementFragment extends Fragment {
                 vomit_episode_plus8.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        activity.getSharedPreferences("diarrhea_vomissement",0).edit()
+                        activity.getSharedPreferences("diarrhea_vomissement",Context.MODE_PRIVATE).edit()
                                 .putString("episode_vomit","plus8").apply();
                         BabyCareUtils.launch_fragment2(activity,new DiarrheaVomissementConseilFragment(), R.id.container_diarrhea_vomissement);
                     }
