@@ -132,8 +132,8 @@ public class ListChildrenAdapter extends RecyclerView.Adapter<ListChildrenAdapte
                                             realm.close();
                                         }
 
-                                        // Flags the change so other screens can reload the list;
-                                        // the adapter's own list is not updated here.
+                                        // Flags the change so that BienvenuActivity sends the children to
+                                        // the server again; the adapter's own list is not updated here.
                                         activity.getSharedPreferences("babycare", Context.MODE_PRIVATE).edit().putBoolean("child_change", true).apply();
                                         break;
                                     case 1:

@@ -80,7 +80,7 @@ public final class AlimentationActivity extends BaseActivity {
 
 
     /**
-     * onClick handler for the four cards, presumably wired from the layout since no listener is
+     * onClick handler for the four cards, wired from the layout (android:onClick); no listener is
      * set here. Any other view id throws, so a new card needs its own case.
      */
     public void launch_alimentation_menu(View view){

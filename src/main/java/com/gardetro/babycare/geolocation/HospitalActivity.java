@@ -201,7 +201,7 @@ public final class HospitalActivity extends BaseActivity {
                // returned by the server are appended after it, so their positions start at 1.
                districts.add(new District(0,String.valueOf(HospitalActivity.this.getText(R.string.district))));
                try {
-                   // Until districts arrive, the spinner's adapter holds plain Strings, such as
+                   // Until the arrondissements arrive, the spinner holds plain Strings, such as
                    // the initial placeholder set in onCreate. The cast then throws
                    // ClassCastException, which is caught below and only hides the progress bar.
                    Arrondissement arrond = (Arrondissement) arrondissement_hospital.getSelectedItem();

@@ -230,7 +230,7 @@ public final class SymptomObserveActivity extends BaseActivity
 
             /**
              * Last question of the flow. Either answer ends at ConseilSignGenerauxFragment, which
-             * is presumably what reads the "signe_general" answers.
+             * reads the "signe_general" answers.
              */
             public static class ReagitSecouezFragment extends Fragment
             {

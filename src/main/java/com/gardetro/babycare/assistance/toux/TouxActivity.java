@@ -157,8 +157,7 @@ public class TouxActivity extends BaseActivity
         }
 
         /**
-         * Asks whether the fingers are blue, stored as "doigts_blue". No code shown here reads
-         * that key.
+         * Asks whether the fingers are blue, stored as "doigts_blue", which TouxConseilFragment reads.
          */
         public static class BlueFragment extends Fragment
         {

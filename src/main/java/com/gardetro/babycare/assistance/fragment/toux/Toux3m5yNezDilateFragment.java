@@ -216,7 +216,6 @@ public final class Toux3m5yNezDilateFragment extends Fragment
                         BabyCareUtils.launch_fragment2(activity, new SueurCorpFragment(), R.id.container_toux_3m5y);
                     }
                 });
-                question_signe_generaux.setText(R.string.enfant_avale);
                 sais_pas.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
