@@ -7,8 +7,8 @@ import io.realm.Realm;
 import java.util.ArrayList;
 
 /**
- * A child as the lists show it: its name, and its birthday (dd/MM/yyyy), which getBirthday gives for
- * BabyCareUtils.age to turn into an age.
+ * A child as the lists show it: its name, and its birthday (dd/MM/yyyy), which getBirthday
+ * gives for BabyCareUtils.age to turn into an age.
  */
 public final class ChildrenModel {
     private final String name;

@@ -74,7 +74,7 @@ public final class ConseilSignGeneraux3m5yFragment extends Fragment{
         // equalsIgnoreCase calls below throw on null.
         type_temperature = activity.getIntent().getStringExtra("type_temperature");
 
-        // This reads the same "child" store as child, under a second name.
+        // This reads the "child" store again, under a second name.
         SharedPreferences convulse = activity.getSharedPreferences("child",Context.MODE_PRIVATE);
 
         // Only "ct23" and "ct1" set a text; any other value leaves the view's existing text
